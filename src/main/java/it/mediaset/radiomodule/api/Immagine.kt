@@ -1,0 +1,15 @@
+package it.mediaset.radiomodule.api
+
+import java.io.Serializable
+
+/**
+ * No SerializedName annotations, so Gson matches these property names to the JSON keys; renaming
+ * one breaks the mapping.
+ */
+data class Immagine(
+    val BB: String? = null,
+    val Android: String? = null,
+    val iOS: String? = null,
+    val windows: String? = null,
+    val smartTv: String? = null
+):Serializable

@@ -1,0 +1,13 @@
+package it.mediaset.radiomodule.api
+
+import java.io.Serializable
+
+/**
+ * One optional value per client platform; every field defaults to null.
+ */
+data class Streaming(
+    val BB: String? = null,
+    val iOS: String? = null,
+    val windows: String? = null,
+    val Android: String? = null
+) : Serializable

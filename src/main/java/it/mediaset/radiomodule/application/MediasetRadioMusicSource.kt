@@ -1,0 +1,588 @@
+package it.mediaset.radiomodule.application
+
+import android.content.ContentResolver
+import android.net.Uri
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaBrowserCompat.MediaItem
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.MediaMetadataCompat
+import io.reactivex.schedulers.Schedulers
+import it.mediaset.radiomodule.api.AnalyticsContext
+import it.mediaset.radiomodule.api.MediasetRadioAPIController
+import it.mediaset.radiomodule.api.Playlist
+import it.mediaset.radiomodule.api.PlaylistItem
+import it.mediaset.radiomodule.api.PlaylistResponse
+import it.mediaset.radiomodule.api.PlaylistsResponse
+import it.mediaset.radiomodule.api.PodcastAudioListResponse
+import it.mediaset.radiomodule.api.PodcastAudioResponse
+import it.mediaset.radiomodule.api.PodcastAudioStreaming
+import it.mediaset.radiomodule.api.ProgrammaReplica
+import it.mediaset.radiomodule.api.Radio
+import it.mediaset.radiomodule.api.Replica
+import it.mediaset.radiomodule.api.ReplicaResponse
+import it.mediaset.radiomodule.api.ReplicheListResponse
+import it.mediaset.radiomodule.api.Trasmissione
+import it.mediaset.radiomodule.api.WebRadioListResponse
+import it.mediaset.radiomodule.service.MusicSource
+import it.mediaset.radiomodule.service.media3.interfaces.INotificationProvider
+import it.mediaset.radiomodule.service.media3.util.toMediaMetadataCompat
+
+/**
+ * [MusicSource] backed by the [MediasetRadioAPIController]: it builds the browsable hierarchy
+ * (on air, podcasts, web radios, repliche, playlists) and caches the resulting metadata.
+ */
+class MediasetRadioMusicSource(
+	val radioApplication: RadioApplication,
+	val apiController: MediasetRadioAPIController,
+	val direttaTitle: String? = null,
+	val direttaSubTitle: String? = null,
+	val onAirLabel: String? = null,
+	val webRadioLabel: String? = null,
+	val podcastLabel: String? = null,
+	val replicheLabel: String? = null,
+	val playlistLabel: String? = null,
+	): MusicSource
+{
+	// Null forces a fresh init request on the next root load.
+	var initializationData: MediasetRadioAPIController.Init? = null
+	
+	// Decorated URLs keyed by the original URL.
+	val decorated = mutableMapOf<String, String>()
+	// Child id to the id of the podcast, replica or playlist that contains it.
+	val parents = mutableMapOf<MusicId, MusicId?>()
+	// Playable metadata by id; findMetadata reads from this map.
+	val single = mutableMapOf<MusicId, MediaMetadataCompat>()
+	val trasmissioni = mutableMapOf<MusicId, Trasmissione>()
+	// Ordered child metadata for each podcast, replica or playlist parent.
+	val playlist = mutableMapOf<MusicId, List<MediaMetadataCompat>>()
+	val repliche = mutableMapOf<MusicId, ProgrammaReplica>()
+	val playlists = mutableMapOf<MusicId, Playlist>()
+	// Child metadata for each browsed parent, filled by the load callback.
+	val folders = mutableMapOf<MusicId, List<MediaMetadataCompat>>()
+	val parentAnalyticsContexts = mutableMapOf<MusicId, AnalyticsContext?>()
+
+	override val MEDIA_EMPTY_ROOT_ID
+		get() = MusicId(MusicType.FOLDER, MY_MEDIA_FOLDER_ROOT_EMPTY_ID).toString()
+	override val MEDIA_ROOT_ID
+		get() = MusicId(MusicType.FOLDER, MY_MEDIA_FOLDER_ROOT_ID).toString()
+
+	override fun decorate(url: String, d: String?)
+	{
+		// A null decoration leaves any existing entry unchanged.
+		d?.let { decorated[url] = it }
+	}
+
+	// Falls back to the URL itself when no decoration is stored.
+	override fun decorated(url: String): String = decorated[url] ?: url
+	// True only for live and audio item types; folders, containers and unparsable ids give false.
+	override fun hasAds(mediaId: String): Boolean
+	{
+		return when (MusicId.from(mediaId)?.type)
+		{
+			MusicType.ONAIR         ,
+			MusicType.WEBRADIO_AUDIO,
+			MusicType.PODCAST_AUDIO ,
+			MusicType.REPLICA_AUDIO -> true
+			else                     -> false
+		}
+	}
+
+	// Blank or null ids return null without being parsed.
+	override fun findMetadata(mediaId: String?): MediaMetadataCompat? =
+		if (mediaId.isNullOrBlank()) null
+		else single[MusicId.from(mediaId)]
+
+	override fun findChildrenMediaItems(parentId: String?): List<MediaMetadataCompat>?
+	{
+		return if (parentId.isNullOrBlank()) null
+		else folders[MusicId.from(parentId)]
+	}
+
+	override fun findTransmission(mediaId: String?): Trasmissione? =
+		if (mediaId.isNullOrBlank()) null
+		else trasmissioni[MusicId.from(mediaId)]
+	
+	fun findPlaylist(mediaId: String?): Playlist? =
+		if(mediaId.isNullOrBlank()) null
+		else playlists[MusicId.from(mediaId)]
+	
+	// Always null for this source.
+	override fun playlist(mediaId: String): List<MediaMetadataCompat>? = null
+	
+	override fun findParentAnalyticsContext(mediaId: String?): AnalyticsContext? =
+		if (mediaId.isNullOrBlank()) null
+		else parentAnalyticsContexts[MusicId.from(mediaId)]
+
+	//region hierarchy
+	fun loadRoot(parentMusicId: MusicId, init: MediasetRadioAPIController.Init, whenReady: (List<MediaItem>?) -> Unit)
+	{
+		val folderItems = mutableListOf<MediaItem>()
+		val podcast = MusicId(MusicType.FOLDER, MY_MEDIA_FOLDER_PODCAST_ID)
+		val webRadio = MusicId(MusicType.FOLDER, MY_MEDIA_FOLDER_WEBRADIO_ID)
+		val replica = MusicId(MusicType.FOLDER, MY_MEDIA_FOLDER_REPLICHE_ID)
+		val playlist = MusicId(MusicType.FOLDER, MY_MEDIA_FOLDER_PLAYLIST_ID)
+		if (onAirLabel != null)
+		{
+			val onAirFolderId = MusicId(MusicType.ONAIR)
+			folderItems += MediaBrowserCompat.MediaItem(
+				MediaDescriptionCompat.Builder()
+					.setTitle(onAirLabel)
+					.setMediaId(onAirFolderId.toString())
+					.build()
+				, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
+			)
+			// Caches the on-air metadata under the ONAIR id, but only when the on-air entry is
+			// actually shown.
+			manageResponse(init)
+		}
+		
+		if (podcastLabel != null) folderItems += MediaBrowserCompat.MediaItem(
+			MediaDescriptionCompat.Builder()
+				.setTitle(podcastLabel)
+				.setMediaId(podcast.toString())
+				.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
+		if (webRadioLabel != null) folderItems += MediaBrowserCompat.MediaItem(
+			MediaDescriptionCompat.Builder()
+				.setTitle(webRadioLabel)
+				.setMediaId(webRadio.toString())
+				.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
+		if (replicheLabel != null) folderItems += MediaBrowserCompat.MediaItem(
+			MediaDescriptionCompat.Builder()
+				.setTitle(replicheLabel)
+				.setMediaId(replica.toString())
+				.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
+		if (playlistLabel != null) folderItems += MediaBrowserCompat.MediaItem(
+			MediaDescriptionCompat.Builder()
+				.setTitle(playlistLabel)
+				.setMediaId(playlist.toString())
+				.build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE)
+
+		whenReady(folderItems)
+	}
+	override fun load(parentMediaId: String, whenReady: (List<MediaItem>?) -> Unit)
+	{
+		// An unparsable parent id returns without ever calling whenReady.
+		val parentMusicId = MusicId.from(parentMediaId) ?: return
+		// Wraps whenReady so that the same items are also converted and cached in folders under
+		// the parent id. A null result is passed on but leaves folders untouched.
+		val callback =
+			{ items: List<MediaItem>? ->
+				whenReady(items)
+				items?.let {
+					val children = it.map { item ->
+						item.toMediaMetadataCompat(isFolder(item.mediaId ?: ""), object: INotificationProvider{
+							override fun getDefaultLogoUri(): Uri?
+							{
+								// Yields null instead of throwing when the notification icon
+								// resource cannot be resolved.
+								return kotlin.runCatching {
+									val bitmapId = radioApplication.notificationBuilder.res_notification_big_icon
+									Uri.Builder()
+										.scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+										.authority(radioApplication.resources.getResourcePackageName(bitmapId))
+										.appendPath(radioApplication.resources.getResourceTypeName(bitmapId))
+										.appendPath(radioApplication.resources.getResourceEntryName(bitmapId))
+										.build()
+								}.getOrNull()
+							}
+							override fun showNotification()
+							{
+							}
+							override fun hideNotification()
+							{
+							}
+						})}.filterNotNull()
+					folders[parentMusicId] = children
+				}
+			}
+		val types = parentMusicId.type
+		when (types)
+		{
+			// No callback is invoked here, so whenReady is never called for this type.
+			MusicType.ONAIR    ->
+			{
+				// The on-air item is playable and has no children to load
+			}
+			MusicType.FOLDER ->
+			{
+				when (parentMusicId.id)
+				{
+					MY_MEDIA_FOLDER_ROOT_ID ->
+					{
+						when (val rootInitData = this.initializationData)
+						{
+							// Init data is fetched once and reused. It is stored and pushed to the
+							// application before loadRoot so that the on-air metadata built there
+							// uses the same data.
+							null -> apiController.init().subscribeOn(Schedulers.io())
+								.subscribe(
+									{
+										initializationData = it
+										radioApplication.updateInitData(it)
+										loadRoot(parentMusicId, it, callback)
+									},
+									{
+									}
+								)
+							else -> loadRoot(parentMusicId, rootInitData, callback)
+						}
+					}
+					MY_MEDIA_FOLDER_ROOT_EMPTY_ID ->
+					{
+						callback(null)
+					}
+					MY_MEDIA_FOLDER_PODCAST_ID ->
+					{
+						apiController.podcastList().subscribeOn(Schedulers.io())
+							.subscribe(
+								{
+									callback(manageResponse(it).map { m -> m.mediaItem })
+								},
+								{
+								}
+							)
+					}
+					MY_MEDIA_FOLDER_WEBRADIO_ID ->
+					{
+						apiController.webradioList().subscribeOn(Schedulers.io())
+							.subscribe(
+								{
+									callback(manageResponse(it)?.map { m -> m.mediaItem })
+								},
+								{
+								}
+							)
+					}
+					MY_MEDIA_FOLDER_REPLICHE_ID ->
+					{
+						apiController.replicheList().subscribeOn(Schedulers.io())
+							.subscribe(
+								{
+									callback(manageResponse(it).map { m -> m.mediaItem })
+								},
+								{
+								}
+							)
+					}
+					MY_MEDIA_FOLDER_PLAYLIST_ID ->
+					{
+						apiController.playlistList().subscribeOn(Schedulers.io())
+							.subscribe(
+								{
+									callback(manageResponse(it)?.map { m -> m.mediaItem })
+								},
+								{
+								}
+							)
+					}
+				}
+			}
+			MusicType.PODCAST  ->
+			{
+				apiController.podcastAudioList(parentMusicId.id).subscribeOn(Schedulers.io())
+					.subscribe(
+						{
+							callback(manageResponse(it)?.map { m -> m.mediaItem })
+						},
+						{
+						}
+					)
+			}
+			MusicType.REPLICA  ->
+			{
+				// Served from the cache with no network call, so it needs an earlier repliche list
+				// load. Without one, manageReplica returns null and the callback gets null.
+				val replica = repliche[parentMusicId]
+				val parentContext = parentAnalyticsContexts[parentMusicId]
+				callback(manageReplica(replica, parentContext)?.map { m -> m.mediaItem })
+			}
+			MusicType.PLAYLIST ->
+			{
+				apiController.playlistAudioList(parentMusicId.id).subscribeOn(Schedulers.io())
+					.subscribe(
+						{
+							callback(manageResponse(it)?.map { m -> m.mediaItem })
+						},
+						{
+						}
+					)
+			}
+			else -> callback(null)
+		}
+	}
+
+	override fun isRadio(mediaId: String): Boolean = MusicId.from(mediaId).let { it?.type == MusicType.ONAIR || it?.type == MusicType.WEBRADIO_AUDIO }
+
+	override fun isPlaylist(mediaId: String): Boolean = MusicId.from(mediaId).let { it?.type == MusicType.PLAYLIST_AUDIO }
+
+	// Any MusicId whose id parses as an integer counts as a folder, whatever its type; an
+	// unparsable mediaId gives false.
+	override fun isFolder(mediaId: String): Boolean =
+		MusicId.from(mediaId)?.let { it.type == MusicType.FOLDER || it.id?.toIntOrNull()?.let { true } ?: false } ?: false
+	
+	//endregion hierarchy
+	
+	
+	
+	fun manageResponse(resp: MediasetRadioAPIController.Init)
+	{
+		this.initializationData = resp
+		// If reading the on-air stream throws, the cached init data is dropped and the application
+		// is told to clear it. The on-air entry is still written, with a null URI.
+		kotlin.runCatching {
+			resp.onAir.onair.firstOrNull()?.stream_android
+		}.onFailure {
+			this.initializationData = null
+			radioApplication.updateInitData(null)
+		}.let {
+			manageOnAir(it.getOrNull(), resp.onAir.analyticsContext)
+		}
+	}
+	
+	private fun manageOnAir(streaming: String?, analyticsContext: AnalyticsContext?)
+	{
+		val musicId = MusicId(MusicType.ONAIR)
+		val metadata = MediaMetadataCompat.Builder()
+			.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, streaming)
+			.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, direttaSubTitle)
+			.putString(MediaMetadataCompat.METADATA_KEY_TITLE, direttaTitle)
+			.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, musicId.toString())
+			.build()
+		single[musicId] = metadata
+        // The on-air context is stored as a copy marked "live"; the response's own object is not
+        // changed.
+        parentAnalyticsContexts[musicId] = analyticsContext?.copy(type = "live")
+    }
+
+	fun manageResponse(resp: PodcastAudioListResponse): List<MusicItem>{
+		return podcastsToMusicItems(resp.podcast_audio)
+			.also {
+				it.forEach { pc ->
+					parentAnalyticsContexts[pc.mid] = resp.analyticsContext
+				}
+			}
+	}
+
+	fun manageResponse(resp: PodcastAudioResponse): List<MusicItem>?
+	{
+		val podcastAudio = resp.podcast_audio
+		val parentId = podcastAudio?.musicId
+		// Both the audio and its musicId are required; otherwise nothing is cached and null is
+		// returned.
+		return if (podcastAudio != null && parentId != null)
+		{
+			val rdsItems = podcastAudiosToMusicItems(podcastAudio.podcasts, podcastAudio)
+			// Only items that have metadata become children; items without metadata are still
+			// registered below.
+			val children = rdsItems.map { it.metadataItem }.filterNotNull()
+			rdsItems.forEach {
+				parents[it.mid] = parentId
+				if (it.metadataItem != null) single[it.mid] = it.metadataItem
+				if (it.transmission != null) trasmissioni[it.mid] = it.transmission
+				parentAnalyticsContexts[it.mid] = resp.analyticsContext
+			}
+			playlist[parentId] = children
+			parentAnalyticsContexts[parentId] = resp.analyticsContext
+			rdsItems
+		}
+		else null
+	}
+
+	fun managePodcasts(podcasts: List<PodcastAudioStreaming>?, parentAnalyticsContext: AnalyticsContext?): List<MusicItem>?
+	{
+		return if (podcasts != null)
+		{
+			val rdsItems = podcastAudiosToMusicItems(podcasts, null)
+			rdsItems.forEach {
+				if (it.metadataItem != null) single[it.mid] = it.metadataItem
+				if (it.transmission != null) trasmissioni[it.mid] = it.transmission
+                // Sets the context only if none is stored, so a context written earlier for this
+                // id is kept.
+                if (parentAnalyticsContexts[it.mid] == null) {
+                    parentAnalyticsContexts[it.mid] = parentAnalyticsContext
+                }
+            }
+			rdsItems
+		}
+		else null
+	}
+	
+	fun manageResponse(resp: ReplicheListResponse): List<MusicItem>
+	{
+		// manageRepliche fills only missing contexts; the loop below then overwrites all of them
+		// with the response context.
+		val childrenItems = manageRepliche(resp.repliche, resp.analyticsContext)
+		childrenItems.forEach { 
+			parentAnalyticsContexts[it.mid] = resp.analyticsContext
+		}
+		return childrenItems
+	}
+	
+	fun manageResponse(resp: PlaylistsResponse): List<MusicItem>?
+	{
+		val childrenItems = managePlaylists(resp.classifiche, resp.analyticsContext)
+		childrenItems.forEach {
+			parentAnalyticsContexts[it.mid] = resp.analyticsContext
+		}
+		return childrenItems
+	}
+	
+	fun manageResponse(resp: PlaylistResponse): List<MusicItem>?
+	{
+		val childrenItems = managePlaylist(resp.classifica, resp.analyticsContext)
+		childrenItems.forEach {
+			parentAnalyticsContexts[it.mid] = resp.analyticsContext
+		}
+		return childrenItems
+	}
+
+	fun manageRepliche(rl: List<ProgrammaReplica>?, parentContext: AnalyticsContext?): List<MusicItem>
+	{
+		return replicheToMusicItems(rl).apply {
+			forEach {
+				// Items from replicheToMusicItems must carry a ProgrammaReplica; any other data
+				// throws ClassCastException.
+				repliche[it.mid] = it.data as ProgrammaReplica
+                if (parentAnalyticsContexts[it.mid] == null) {
+                    parentAnalyticsContexts[it.mid] = parentContext
+                }
+            }
+		}
+	}
+	
+	fun managePlaylists(rl: List<PlaylistItem>?, parentAnalyticsContext: AnalyticsContext?): List<MusicItem>
+	{
+		return playlistToMusicItems(rl).apply {
+            forEach {
+                if (parentAnalyticsContexts[it.mid] == null) {
+                    parentAnalyticsContexts[it.mid] = parentAnalyticsContext
+                }
+            }
+        }
+	}
+	
+	fun managePlaylist(pl: Playlist?, parentContext: AnalyticsContext?): List<MusicItem>
+	{
+		val rdsItems = playlistAudiosToMusicItems(pl?.brani, pl)
+		
+		if(pl?.id != null)
+		{
+			val playlisId = MusicId(MusicType.PLAYLIST, pl.id)
+			// A null parentContext falls back to the context already stored for this playlist.
+			val context = parentContext ?: parentAnalyticsContexts[playlisId]
+			val children = rdsItems.map { it.metadataItem }.filterNotNull()
+			rdsItems.forEach {
+				parents[it.mid] = playlisId
+				// Every track maps to its whole playlist, which is how findPlaylist resolves a
+				// track id.
+				playlists[it.mid] = pl
+				if(it.metadataItem != null) single[it.mid] = it.metadataItem
+				if (it.transmission != null) trasmissioni[it.mid] = it.transmission
+				if (parentAnalyticsContexts[it.mid] == null) {
+					parentAnalyticsContexts[it.mid] = context
+				}
+			}
+			playlist[playlisId] = children
+			parentAnalyticsContexts[playlisId] = context
+		}
+		
+		return rdsItems
+	}
+
+	fun manageResponse(resp: ReplicaResponse): List<MusicItem>?
+	{
+		// Prefers the first element of replica and falls back to the first element of repliche.
+		val replica = resp.replica?.getOrNull(0) ?: resp.repliche?.getOrNull(0)
+		return manageReplica(replica, resp.analyticsContext)
+	}
+	
+	fun manageResponse(resp: WebRadioListResponse): List<MusicItem>?
+	{
+		val rdsItems = mutableListOf<MusicItem>()
+		// musicStar entries come first, then webradioChannel; if an id appears in both, the later
+		// entry's cached values win.
+		rdsItems.radiosToMusicItems(resp.webradios?.musicStar)
+		rdsItems.radiosToMusicItems(resp.webradios?.webradioChannel)
+		rdsItems.forEach{
+			if(it.metadataItem != null) single[it.mid] = it.metadataItem
+			if (it.transmission != null) trasmissioni[it.mid] = it.transmission
+			parentAnalyticsContexts[it.mid] = resp.analyticsContext
+		}
+		return rdsItems
+	}
+
+	fun manageRadio(resp: Radio?)
+	{
+		val rdsItem = resp.radioToMusicItem()
+		if (rdsItem != null)
+		{
+			// An on-air radio is stored under the single ONAIR id, not under its own mid, which
+			// replaces the current on-air entry.
+			if (resp != null && resp.isOnAirRadio())
+			{
+				manageOnAir(resp.streaming?.android, resp.analyticsContext)
+				
+			}
+			else
+			{
+				if (rdsItem.metadataItem != null) single[rdsItem.mid] = rdsItem.metadataItem
+				if (rdsItem.transmission != null) trasmissioni[rdsItem.mid] = rdsItem.transmission
+				parentAnalyticsContexts[rdsItem.mid] = resp?.analyticsContext
+			}
+		}
+	}
+	
+	fun manageReplica(replica: ProgrammaReplica?, parentContext: AnalyticsContext?): List<MusicItem>?
+	{
+		val parentId = replica?.musicId
+		val context = parentContext ?: parentAnalyticsContexts[replica?.musicId]
+		return if (replica != null && parentId != null)
+		{
+			val rdsItems = replicaToMusicItems(replica.repliche, replica)
+			val children = rdsItems.map { it.metadataItem }.filterNotNull()
+			rdsItems.forEach {
+				parents[it.mid] = parentId
+				if (it.metadataItem != null) single[it.mid] = it.metadataItem
+				if (it.transmission != null) trasmissioni[it.mid] = it.transmission
+				if (parentAnalyticsContexts[it.mid] == null) {
+                    parentAnalyticsContexts[it.mid] = context
+                }
+            }
+			playlist[parentId] = children
+			rdsItems
+		}
+		else null
+	}
+	
+	fun manageReplicheAudio(repliche: List<Replica>?, parentContext: AnalyticsContext?): List<MusicItem>?
+	{
+		return if (repliche != null)
+		{
+			val rdsItems = replicaToMusicItems(repliche, null)
+			val children = rdsItems.map { it.metadataItem }.filterNotNull()
+			rdsItems.forEach {
+				if (it.metadataItem != null) single[it.mid] = it.metadataItem
+				if (it.transmission != null) trasmissioni[it.mid] = it.transmission
+                if (parentAnalyticsContexts[it.mid] == null) {
+                    parentAnalyticsContexts[it.mid] = parentContext
+                }
+            }
+			rdsItems
+		}
+		else null
+	}
+	
+	
+	companion object
+	{
+		// Folder ids are matched against MusicId.id in load and must stay distinct. Being numeric,
+		// they also satisfy isFolder.
+		private const val MY_MEDIA_FOLDER_ROOT_ID = "-1"
+		private const val MY_MEDIA_FOLDER_ROOT_EMPTY_ID = "-2"
+		private const val MY_MEDIA_FOLDER_RESERVED = "0"
+		private const val MY_MEDIA_FOLDER_PODCAST_ID = "1"
+		private const val MY_MEDIA_FOLDER_WEBRADIO_ID = "2"
+		private const val MY_MEDIA_FOLDER_REPLICHE_ID = "3"
+		private const val MY_MEDIA_FOLDER_PLAYLIST_ID = "4"
+	}
+}

@@ -1,0 +1,13 @@
+package it.mediaset.radiomodule.service.media3.interfaces
+
+import android.net.Uri
+
+/**
+ * Shows or hides the playback notification and exposes a default logo Uri.
+ */
+interface INotificationProvider {
+
+    val defaultLogoUri: Uri
+    fun showNotification()
+    fun hideNotification()
+}
