@@ -8,7 +8,7 @@ internal fun initAdswizzSdk(application: RadioApplication) {
     try {
         // A missing remote config skips initialisation silently. Any exception is logged and never
         // rethrown, so startup continues.
-        val adswizzConfig = FirebaseRemoteConfigManager.shared.adswizzConfig
+        val adswizzConfig = FirebaseRemoteConfigManager.shared.getAdswizzConfig()
         adswizzConfig?.let { adswizzConfig ->
             AdswizzHelper.initialize(
                 application,

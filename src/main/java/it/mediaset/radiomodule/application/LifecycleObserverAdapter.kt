@@ -21,5 +21,5 @@ internal class LifecycleObserverAdapter<T>(private val function: (T) -> Unit) : 
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 
-    override val functionDelegate: Function<*> = function as Function<*>
+    override fun getFunctionDelegate(): Function<*> = function as Function<*>
 }

@@ -17,18 +17,18 @@ interface MusicSource {
      */
     fun load(
         parentMediaId: String,
-        whenReady: (List<MediaBrowserCompat.MediaItem>) -> Unit
+        whenReady: (List<MediaBrowserCompat.MediaItem>?) -> Unit
     )
 
     /**
      * Returns the entire playlist as [MediaMetadataCompat] objects to build the playlist.
      */
-    fun playlist(mediaId: String): List<MediaMetadataCompat>
+    fun playlist(mediaId: String): List<MediaMetadataCompat>?
 
     /**
      * Returns the children of `parentId` as [MediaMetadataCompat] objects.
      */
-    fun findChildrenMediaItems(parentId: String): List<MediaMetadataCompat>
+    fun findChildrenMediaItems(parentId: String?): List<MediaMetadataCompat>?
 
     /**
      * Returns whether or not the `mediaId` is a folder.
@@ -53,19 +53,19 @@ interface MusicSource {
     /**
      * Returns the parent analytics context.
      */
-    fun findParentAnalyticsContext(mediaId: String): AnalyticsContext?
+    fun findParentAnalyticsContext(mediaId: String?): AnalyticsContext?
 
     /**
      * Returns the [MediaMetadataCompat] object of the given `mediaId`.
      */
-    fun findMetadata(mediaId: String): MediaMetadataCompat?
+    fun findMetadata(mediaId: String?): MediaMetadataCompat?
 
     /**
      * Returns the [Trasmissione] object of the given `mediaId`.
      */
-    fun findTransmission(mediaId: String): Trasmissione?
+    fun findTransmission(mediaId: String?): Trasmissione?
 
-    fun decorate(url: String, decoration: String) {}
+    fun decorate(url: String, decoration: String?) {}
 
     /**
      * By default decorate stores nothing and this returns url unchanged. An implementation that

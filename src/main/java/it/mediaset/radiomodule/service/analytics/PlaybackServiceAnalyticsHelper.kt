@@ -60,20 +60,20 @@ internal class PlaybackServiceAnalyticsHelper {
             null
         } else if (contentProvider.isRadio == true) {
             AnalyticsLiveTrackingData(
-                tsTokenId = analyticsContext?.contentId ?: "",
-                contentTitle = analyticsContext?.pageTitle ?: ""
+                singleContentId = analyticsContext?.contentId ?: "",
+                singleContentPageTitle = analyticsContext?.pageTitle ?: ""
             )
         } else if (contentLength == null) {
             null
         } else {
             // Milliseconds become whole seconds, e.g. position 90500 gives 90.
             AnalyticsAODTrackingData(
-                currentPositionInSec = (position ?: 0) / 1000,
-                amountContentLengthInSec = contentLength / 1000,
-                airDate = contentProvider.airDateTimestamp ?: 0,
-                tsTokenId = analyticsContext?.contentId ?: "",
-                contentTitle = analyticsContext?.pageTitle ?: "",
-                brandTitle = contentProvider.parentContentAnalyticsContext?.pageTitle ?: "",
+                playHeadPosition = (position ?: 0) / 1000,
+                length = contentLength / 1000,
+                airDateTimestamp = contentProvider.airDateTimestamp ?: 0,
+                singleContentId = analyticsContext?.contentId ?: "",
+                singleContentPageTitle = analyticsContext?.pageTitle ?: "",
+                pageContentPageTitle = contentProvider.parentContentAnalyticsContext?.pageTitle ?: "",
             )
         }
 
@@ -82,7 +82,7 @@ internal class PlaybackServiceAnalyticsHelper {
                 // PLAYER RELEASED
                 resetPlayerPlayState()
                 // Release ends a stream only if the shared helper holds a context.
-                if (analyticsHelper.getLastAnalyticsContext() != null) {
+                if (analyticsHelper.lastAnalyticsContext != null) {
                     lastItemAnalyticsContext = null
                     analyticsHelper.trackEndOfStreamAudio(analyticsContext)
                 }
@@ -100,7 +100,7 @@ internal class PlaybackServiceAnalyticsHelper {
                 when {
                     // Without audio privacy consent, state 3 only stops the heartbeat and reports
                     // one interruption.
-                    analyticsHelper.isTrackingAudioPrivacyEnabled() -> {
+                    analyticsHelper.isTrackingAudioPrivacyEnabled -> {
                         // Checked before the start branch: a pause in the else branch zeroes
                         // playingTimestamp, so a resume would otherwise count as a new start.
                         if (isPaused && audioTrackingData != null) {
@@ -202,9 +202,9 @@ internal class PlaybackServiceAnalyticsHelper {
                     // Elapsed ticks plus the start offset in seconds, e.g. a start at 30500 ms
                     // after 5 ticks gives 35.
                     AnalyticsAODTrackingData(
-                        currentPositionInSec = currentHeadPosition + (initPosition ?: 0) / 1000,
-                        amountContentLengthInSec = (contentLength ?: 0) / 1000,
-                        airDate = contentProvider.airDateTimestamp ?: 0,
+                        playHeadPosition = currentHeadPosition + (initPosition ?: 0) / 1000,
+                        length = (contentLength ?: 0) / 1000,
+                        airDateTimestamp = contentProvider.airDateTimestamp ?: 0,
                         tsTokenId = analyticsContext?.contentId ?: "",
                         contentTitle = analyticsContext?.pageTitle ?: "",
                         brandTitle = contentProvider.parentContentAnalyticsContext?.pageTitle ?: "",

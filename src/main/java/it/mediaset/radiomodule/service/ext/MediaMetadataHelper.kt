@@ -91,7 +91,7 @@ class MediaMetadataHelper {
 
         // False when the media id is null or MusicId.from cannot parse it.
         val isOnAir = (description.mediaId != null
-                && MusicId.from(description.mediaId.toString())?.isOnAir == true)
+                && MusicId.from(description.mediaId.toString())?.isOnAir() == true)
 
         description.extras?.run {
             // Extras are copied first, so the explicit keys written below overwrite any extra with

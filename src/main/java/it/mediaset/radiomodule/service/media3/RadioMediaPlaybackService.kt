@@ -58,7 +58,7 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
     INowPlayingProvider, IMediaSessionProvider {
     private val tag = javaClass.simpleName
     private var exoPlayer : ExoPlayer? = null
-    private var reportHelper : RadioMediaPlaybackServiceReportHelper? = null
+    override var reportHelper : RadioMediaPlaybackServiceReportHelper? = null
     private val myAudioAttributes = AudioAttributes.Builder()
         .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
         .setUsage(C.USAGE_MEDIA)
@@ -225,22 +225,22 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
         radioApplication?.updateMetadata(metadata)
     }
 
-    override fun getMusicSource(): MusicSource? {
+    override val musicSource: MusicSource? get() {
         return radioApplication?.musicSource
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun getMediaSessionServiceClass(): Class<MediaSessionService> {
+    override val mediaSessionServiceClass: Class<MediaSessionService> get() {
         // Safe cast in practice because this class extends MediaLibraryService, a
         // MediaSessionService.
         return this::class.java as Class<MediaSessionService>
     }
 
-    override fun getRadioNotificationManager(): RadioNotificationManager? {
+    override val radioNotificationManager: RadioNotificationManager? get() {
         return notificationManager
     }
 
-    override fun getRadioNotificationBuilder(): NotificationBuilder? {
+    override val radioNotificationBuilder: NotificationBuilder? get() {
         return radioApplication?.notificationBuilder
     }
 
@@ -276,7 +276,7 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
         return getString(id)
     }
 
-    override fun getMediaSessionConnection(): MediaSessionConnection? {
+    override val mediaSessionConnection: MediaSessionConnection? get() {
         return radioApplication?.mediaSessionConnection
     }
 
@@ -285,7 +285,7 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
         return radioApplication?.isInForeground ?: false
     }
 
-    override fun getCurrentMediaSession(): MediaSession? {
+    override val currentMediaSession: MediaSession? get() {
         return mediaLibrarySession
     }
 
@@ -346,15 +346,9 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
 
     }
 
-    override fun getNowPlayingTrack(): NowPlaying? {
-        return nowPlaying
-    }
-
-    override fun setNowPlayingTrack(value: NowPlaying?) {
-        nowPlaying = value
-    }
-
-    override fun getReportHelper(): RadioMediaPlaybackServiceReportHelper? {
-        return reportHelper
-    }
+    override var nowPlayingTrack: NowPlaying?
+        get() = nowPlaying
+        set(value) {
+            nowPlaying = value
+        }
 }

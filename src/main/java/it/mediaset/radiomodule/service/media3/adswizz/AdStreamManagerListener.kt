@@ -18,7 +18,7 @@ internal class AdStreamManagerListener(
      * Looked up on every callback rather than cached; when it returns null the event is simply not
      * reported.
      */
-    private fun getReportHelper(): RadioMediaPlaybackServiceReportHelper? = applicationProvider.getReportHelper()
+    private fun getReportHelper(): RadioMediaPlaybackServiceReportHelper? = applicationProvider.reportHelper
 
     /**
      * Reported first, then the ad flag is cleared, the reverse of the order in adBreakStarted.

@@ -5,6 +5,7 @@ import androidx.media3.common.MediaItem
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 
@@ -20,13 +21,13 @@ private class AdPreRollResolver(
     suspend operator fun CoroutineScope.invoke(): String? {
             // AD preRoll
             if (callback.musicSource?.isRadio(mediaItem?.mediaId.orEmpty()) == true) {
-                return callback.adswizzProvider.getStreamManager()?.let { streamManager ->
+                return callback.adswizzProvider.streamManager?.let { streamManager ->
                     streamManager.play(decoratedUrl.orEmpty())
 
                     // firstOrNull waits for the first value. It gives null without an ad player or
                     // if the flow ends empty.
                     withContext(Dispatchers.Default) {
-                        callback.adswizzProvider.getAdPlayerExo()
+                        callback.adswizzProvider.adPlayerExo
                             ?.getLoadUrlStateFlow()
                             ?.firstOrNull()
                     }
@@ -34,7 +35,7 @@ private class AdPreRollResolver(
             }
 
             return callback.adswizzProvider
-                .getPodcastManager()
+                .podcastManager
                 ?.let {
                     // La cancellazione della coroutine viene propagata, ogni altro errore produce Uri.EMPTY
                     val uri = try {
@@ -48,10 +49,17 @@ private class AdPreRollResolver(
 
                     it.play(uri)
                     withContext(Dispatchers.Default) {
-                        callback.adswizzProvider.getAdPlayerExo()
+                        callback.adswizzProvider.adPlayerExo
                             ?.getLoadUrlStateFlow()
                             ?.firstOrNull()
                     }
                 }
     }
 }
+
+/** The session callback's way of running an [AdPreRollResolver] for [mediaItem]. */
+internal suspend fun RadioMediaSessionCallback.adPreRollResult(
+    callback: RadioMediaSessionLibraryCallback,
+    mediaItem: MediaItem?,
+    decoratedUrl: String?
+): String? = coroutineScope { with(AdPreRollResolver(callback, mediaItem, decoratedUrl)) { invoke() } }

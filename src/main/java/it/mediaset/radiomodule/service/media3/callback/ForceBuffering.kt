@@ -34,3 +34,7 @@ internal suspend fun RadioMediaSessionLibraryCallback.forceBuffering() {
   // Despite its name, this state reports PLAYING at position 0.
   applicationProvider.mediaSessionConnection?.playbackState?.postValue(emptyState)
 }
+
+/** The session callback's way of starting [forceBuffering] on the library callback. */
+internal suspend fun RadioMediaSessionCallback.runForceBuffering(callback: RadioMediaSessionLibraryCallback) =
+  callback.forceBuffering()

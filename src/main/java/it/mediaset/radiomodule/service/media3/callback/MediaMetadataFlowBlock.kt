@@ -17,7 +17,7 @@ private class MediaMetadataFlowBlock(
     private val params: MediaLibraryService.LibraryParams?
 ) {
 
-    suspend operator fun ProducerScope<MediaMetadataCompat>.invoke() {
+    suspend operator fun ProducerScope<MediaMetadataCompat?>.invoke() {
         mediaId?.let {
             // load must return within two seconds, or withTimeout throws
             // TimeoutCancellationException and the flow fails.
@@ -31,7 +31,7 @@ private class MediaMetadataFlowBlock(
                     // Sending runs in its own coroutine, so the load callback returns without
                     // waiting for the collector.
                     launch {
-                        sendChildMetadata(data, callback)
+                        sendMediaMetadataCompat(data, callback)
                     }
                 }
             }
@@ -45,3 +45,11 @@ private class MediaMetadataFlowBlock(
         awaitClose { }
     }
 }
+
+/** Runs a [MediaMetadataFlowBlock] for [mediaId] in this callbackFlow. */
+internal suspend fun ProducerScope<MediaMetadataCompat?>.mediaMetadataFlowBlock(
+    callback: RadioMediaSessionLibraryCallback,
+    mediaId: String?,
+    session: MediaLibraryService.MediaLibrarySession?,
+    params: MediaLibraryService.LibraryParams?
+) = with(MediaMetadataFlowBlock(callback, mediaId, session, params)) { invoke() }

@@ -56,7 +56,7 @@ class RadioMediaControllerCallback(private val applicationProvider: IApplication
      * Retrieves the current track data from the now playing provider
      */
     private fun getNowPlaying(): NowPlaying? {
-        return nowPlayingProvider.getNowPlayingTrack()
+        return nowPlayingProvider.nowPlayingTrack
     }
 
     /**
@@ -92,7 +92,7 @@ class RadioMediaControllerCallback(private val applicationProvider: IApplication
             state?.state?.toPlaybackStatusString() ?: "?")
 
         applicationProvider
-            .getReportHelper()
+            .reportHelper
             ?.reportPlaybackstateUpdate(
                 state?.state?.toPlaybackStatusString() ?: "")
 

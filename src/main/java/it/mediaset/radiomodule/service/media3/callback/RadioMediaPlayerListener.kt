@@ -28,12 +28,12 @@ class RadioMediaPlayerListener(private val mediaSessionProvider: IMediaSessionPr
      */
     private val playbackStatusCompatHelper = PlaybackStatusCompatHelper(object : IPlayerProvider {
         override fun getPlayer(): Player? {
-            return mediaSessionProvider.getCurrentMediaSession()?.player
+            return mediaSessionProvider.currentMediaSession?.player
         }
     })
 
     private fun getPlayer(): Player? {
-        return mediaSessionProvider.getCurrentMediaSession()?.player
+        return mediaSessionProvider.currentMediaSession?.player
     }
 
     private var isPlaying: Boolean = false

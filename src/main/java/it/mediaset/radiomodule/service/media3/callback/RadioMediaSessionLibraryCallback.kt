@@ -66,13 +66,13 @@ import okhttp3.OkHttpClient
  * @constructor Creates a new instance of [RadioMediaSessionLibraryCallback].
  */
 class RadioMediaSessionLibraryCallback(
-    private val context: Context,
+    internal val context: Context,
     private val sessionCallback: RadioMediaSessionCallback,
-    private val notificationProvider: INotificationProvider,
+    internal val notificationProvider: INotificationProvider,
     private val mediaSessionProvider: IMediaSessionProvider,
-    private val applicationProvider: IApplicationProvider,
+    internal val applicationProvider: IApplicationProvider,
     private val nowPlayingProvider: INowPlayingProvider,
-    private val adswizzProvider: IAdswizzProvider,
+    internal val adswizzProvider: IAdswizzProvider,
 ) : MediaLibraryService.MediaLibrarySession.Callback {
     /**
      * Tag for logging purposes, based on the class name.
@@ -92,7 +92,7 @@ class RadioMediaSessionLibraryCallback(
     /**
      * Atomic boolean to track if a media item has been loaded.
      */
-    private val hasLoadedMediaItem = AtomicBoolean(false)
+    internal val hasLoadedMediaItem = AtomicBoolean(false)
 
     /**
      * Lazy initialized HTTP data source factory.
@@ -115,19 +115,19 @@ class RadioMediaSessionLibraryCallback(
     /**
      * The music source for the media session.
      */
-    private val musicSource: MusicSource? get() = mediaSessionProvider.musicSource
+    internal val musicSource: MusicSource? get() = mediaSessionProvider.musicSource
 
     /**
      * The ExoPlayer instance for the current media session.
      */
-    private val player: ExoPlayer? get() = mediaSessionProvider.getCurrentMediaSession()?.player as? ExoPlayer
+    private val player: ExoPlayer? get() = mediaSessionProvider.currentMediaSession?.player as? ExoPlayer
 
     /**
      * The currently playing track.
      */
     private var nowPlaying: NowPlaying?
-        get() = nowPlayingProvider.getNowPlayingTrack()
-        set(value) = nowPlayingProvider.setNowPlayingTrack(value)
+        get() = nowPlayingProvider.nowPlayingTrack
+        set(value) { nowPlayingProvider.nowPlayingTrack = value }
 
     /**
      * Called when a controller connects to the media library session.
@@ -553,37 +553,11 @@ class RadioMediaSessionLibraryCallback(
                 )
             }
             ?: run {
-                // Reached only when musicSource is null or has no children for parentId yet. It
-                // waits, with no timeout, until the source reports ready.
+                // Reached only when musicSource is null or has no children for parentId yet: the
+                // source loads them, within loadMediaItems' timeout.
                 try {
                     return@run callbackFlow<List<MediaItem>?> {
-                        // Emits the children once the music source has finished loading
-                        val source = musicSource
-                        // A null source closes the flow without emitting, so the result is null.
-                        if (source == null) {
-                            close()
-                        } else {
-                            source.whenReady { initialized ->
-                                trySend(
-                                    if (initialized) {
-                                        source.findChildrenMediaItems(parentId)?.map { metadata ->
-                                            metadata.toMediaItem(
-                                                metadata.getString(METADATA_KEY_MEDIA_ID),
-                                                source.isFolder(metadata.getString(METADATA_KEY_MEDIA_ID)),
-                                                notificationProvider,
-                                            )
-                                        }
-                                    } else {
-                                        // A source that failed to initialise emits null, which
-                                        // filterNotNull drops, so the result is null.
-                                        null
-                                    },
-                                )
-                                close()
-                            }
-                        }
-                        // Keeps the flow open until whenReady fires and closes it.
-                        awaitClose()
+                        loadMediaItems(parentId, this@RadioMediaSessionLibraryCallback, session, params)
                     }
                         .filterNotNull()
                         .firstOrNull()
@@ -614,21 +588,11 @@ class RadioMediaSessionLibraryCallback(
     ): MediaMetadataCompat? =
         musicSource?.findMetadata(mediaId)
             ?: run {
-                // Same wait-for-ready fallback as for children, used when findMetadata returns
+                // Same loading fallback as for children, used when findMetadata returns
                 // nothing.
                 try {
                     return@run callbackFlow<MediaMetadataCompat?> {
-                        // Emits the metadata once the music source has finished loading
-                        val source = musicSource
-                        if (source == null) {
-                            close()
-                        } else {
-                            source.whenReady { initialized ->
-                                trySend(if (initialized) source.findMetadata(mediaId) else null)
-                                close()
-                            }
-                        }
-                        awaitClose()
+                        mediaMetadataFlowBlock(this@RadioMediaSessionLibraryCallback, mediaId, session, params)
                     }
                         .filterNotNull()
                         .firstOrNull()
@@ -707,7 +671,7 @@ class RadioMediaSessionLibraryCallback(
      *
      * @param adMediaItem The ad media item to be managed.
      */
-    private suspend fun manageAdMediaItem(adMediaItem: AdMediaItem) {
+    internal suspend fun manageAdMediaItem(adMediaItem: AdMediaItem) {
         // The player and nowPlaying are read on the main thread, which ExoPlayer requires for its
         // calls.
         withContext(Dispatchers.Main) {
@@ -754,7 +718,7 @@ class RadioMediaSessionLibraryCallback(
      * @param mediaMetaDataCompat The metadata of the media item.
      * @return The media item with the preroll ad URL or null when no media item is given.
      */
-    private suspend fun manageAdInitialPreRoll(
+    internal suspend fun manageAdInitialPreRoll(
         mediaItem: MediaItem?,
         mediaMetaDataCompat: MediaMetadataCompat?,
     ): MediaItem? {
@@ -775,7 +739,7 @@ class RadioMediaSessionLibraryCallback(
                 initialUrl
             }
         Log.d(tag, "OnAddMediaItem: Adswizz start preRoll url load for: $decoratedUrl")
-        adswizzProvider.getAdPlayerExo()?.clearLoadStateFlow()
+        adswizzProvider.adPlayerExo?.clearLoadStateFlow()
         val adPreRollPath =
             withContext(Dispatchers.Main) {
                 sessionCallback.adPreRollResult(this@RadioMediaSessionLibraryCallback, mediaItem, decoratedUrl)

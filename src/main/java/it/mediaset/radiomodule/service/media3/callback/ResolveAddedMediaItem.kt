@@ -58,3 +58,13 @@ internal suspend fun RadioMediaSessionLibraryCallback.resolveAddedMediaItem(
     else -> adsItem?.mediaItem ?: resolvedItem
   }
 }
+
+/** The session callback's way of running [resolveAddedMediaItem] on the library callback. */
+internal suspend fun RadioMediaSessionCallback.adMediaItemFor(
+  callback: RadioMediaSessionLibraryCallback,
+  requestedItem: MediaItem,
+  resolvedItem: MediaItem?,
+  loopIndex: Int,
+  unresolvedItems: MutableList<MediaItem>,
+  mediaMetaDataCompat: MediaMetadataCompat?
+): MediaItem? = callback.resolveAddedMediaItem(requestedItem, resolvedItem, loopIndex, unresolvedItems, mediaMetaDataCompat)

@@ -11,8 +11,8 @@ import it.mediaset.radiomodule.service.media3.adswizz.AdPlayerExo
  * Supplies the AdsWizz stream and podcast managers, the ad player and a support check.
  */
 interface IAdswizzProvider {
-    val streamManager: AdswizzAdStreamManager
-    val podcastManager: AdswizzAdPodcastManager
-    val adPlayerExo: AdPlayerExo
+    val streamManager: AdswizzAdStreamManager?
+    val podcastManager: AdswizzAdPodcastManager?
+    val adPlayerExo: AdPlayerExo?
     fun isAdSwizzSupported(context: Context): Boolean
 }

@@ -7,7 +7,7 @@ import it.mediaset.radiomodule.service.MediaSessionConnection
 import it.mediaset.radiomodule.service.media3.helper.RadioMediaPlaybackServiceReportHelper
 
 interface IApplicationProvider {
-    val mediaSessionConnection: MediaSessionConnection
+    val mediaSessionConnection: MediaSessionConnection?
     fun updateMetadata(metadata: Metadata)
     fun setCustomAnalyticsKey(key: String, content: String)
     fun isInForeground(): Boolean

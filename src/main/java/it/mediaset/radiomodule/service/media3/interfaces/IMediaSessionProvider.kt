@@ -17,10 +17,10 @@ interface IMediaSessionProvider {
 
     val radioNotificationManager: RadioNotificationManager?
     val mediaSessionServiceClass: Class<MediaSessionService>
-    val musicSource: MusicSource
+    val musicSource: MusicSource?
     fun stopForegroundNotification()
     fun startForegroundNotification(notificationId: Int, notification: Notification)
     fun stopSelfService()
-    val radioNotificationBuilder: NotificationBuilder
-    val currentMediaSession: MediaSession
+    val radioNotificationBuilder: NotificationBuilder?
+    val currentMediaSession: MediaSession?
 }

@@ -7,7 +7,7 @@ import android.net.Uri
  */
 interface INotificationProvider {
 
-    val defaultLogoUri: Uri
+    fun getDefaultLogoUri(): Uri?
     fun showNotification()
     fun hideNotification()
 }

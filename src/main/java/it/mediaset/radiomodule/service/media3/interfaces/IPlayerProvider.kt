@@ -6,5 +6,5 @@ import androidx.media3.common.Player
  * Exposes the Media3 Player to code that controls or observes playback.
  */
 interface IPlayerProvider {
-    val player: Player
+    fun getPlayer(): Player?
 }
