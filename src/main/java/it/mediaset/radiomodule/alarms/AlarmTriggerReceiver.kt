@@ -26,7 +26,7 @@ import org.joda.time.DateTime
 /**
  * Ricevente di messaggi di broadcast per gli allarmi.
  */
-class AlarmTriggerReceiver(
+open class AlarmTriggerReceiver(
     val radioName: String,
     @ColorRes val colorRes: Int,
     @DrawableRes val smallIconRes: Int,

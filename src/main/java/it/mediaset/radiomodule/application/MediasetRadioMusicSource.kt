@@ -176,7 +176,7 @@ class MediasetRadioMusicSource(
 		val parentMusicId = MusicId.from(parentMediaId) ?: return
 		// Wraps whenReady so that the same items are also converted and cached in folders under
 		// the parent id. A null result is passed on but leaves folders untouched.
-		val callback =
+		val callback: (List<MediaItem>?) -> Unit =
 			{ items: List<MediaItem>? ->
 				whenReady(items)
 				items?.let {
@@ -362,7 +362,7 @@ class MediasetRadioMusicSource(
 		single[musicId] = metadata
         // The on-air context is stored as a copy marked "live"; the response's own object is not
         // changed.
-        parentAnalyticsContexts[musicId] = analyticsContext?.copy(type = "live")
+        parentAnalyticsContexts[musicId] = analyticsContext?.copy(contentType = "live")
     }
 
 	fun manageResponse(resp: PodcastAudioListResponse): List<MusicItem>{
@@ -512,8 +512,8 @@ class MediasetRadioMusicSource(
 		val rdsItems = mutableListOf<MusicItem>()
 		// musicStar entries come first, then webradioChannel; if an id appears in both, the later
 		// entry's cached values win.
-		rdsItems.radiosToMusicItems(resp.webradios?.musicStar)
-		rdsItems.radiosToMusicItems(resp.webradios?.webradioChannel)
+		radiosToMusicItems(rdsItems, resp.webradios?.musicStar)
+		radiosToMusicItems(rdsItems, resp.webradios?.webradioChannel)
 		rdsItems.forEach{
 			if(it.metadataItem != null) single[it.mid] = it.metadataItem
 			if (it.transmission != null) trasmissioni[it.mid] = it.transmission
@@ -524,7 +524,7 @@ class MediasetRadioMusicSource(
 
 	fun manageRadio(resp: Radio?)
 	{
-		val rdsItem = resp.radioToMusicItem()
+		val rdsItem = radioToMusicItem(resp)
 		if (rdsItem != null)
 		{
 			// An on-air radio is stored under the single ONAIR id, not under its own mid, which

@@ -4,7 +4,7 @@ package it.mediaset.radiomodule.application
  * Identifies a browsable or playable entry; the string form is the type value and slug joined by
  * "|||".
  */
-data class MusicId(val type: MusicType, val slug: String = "_") {
+data class MusicId(val type: MusicType, val id: String = "_") {
 
     fun isOnAir() : Boolean = type == MusicType.ONAIR
     fun isWebRadio() : Boolean = type == MusicType.WEBRADIO_AUDIO
@@ -43,5 +43,5 @@ data class MusicId(val type: MusicType, val slug: String = "_") {
         else                        -> "-"
     }
 
-    override fun toString(): String = "${type.value}|||$slug"
+    override fun toString(): String = "${type.value}|||$id"
 }

@@ -299,7 +299,7 @@ abstract class RadioApplication: Application() {
 
     abstract val configDefaultAutoplay: Boolean
 
-    abstract fun pendingIntentForMainActivity(context: Context): PendingIntent
+    abstract fun pendingIntentForMainActivity(context: Context): PendingIntent?
 
     abstract fun pendindIntentForAlarmsReceiver(context: Context, alarm: Alarm): PendingIntent
 

@@ -195,7 +195,7 @@ data class AnalyticsKitConfig(
                         .workspaceId(welredorWorkspaceId)
                         .debug(welredorDebug)
                         .siteName(welredorSiteName)
-                        .tagPriority(tagPriority?.let { TagPriority.toWelredorTagPriority(it) })
+                        .tagPriority(tagPriority?.let { with(TagPriority) { it.toWelredorTagPriority() } })
                         .watsonDisabled(welredorWatsonDisabled)
                         .build()
                 // Most Caldalin fields are nullable and reach the builder unchanged, so an absent

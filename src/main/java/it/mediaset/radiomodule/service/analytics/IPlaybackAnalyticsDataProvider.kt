@@ -2,7 +2,7 @@ package it.mediaset.radiomodule.service.analytics
 
 import it.mediaset.radiomodule.api.AnalyticsContext
 
-internal interface IPlaybackAnalyticsDataProvider {
+interface IPlaybackAnalyticsDataProvider {
 
     /**
      * Sent as the air date of on-demand tracking data; null is sent as 0.

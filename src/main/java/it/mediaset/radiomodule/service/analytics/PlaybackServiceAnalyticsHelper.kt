@@ -16,7 +16,7 @@ import kotlinx.coroutines.newSingleThreadContext
  * Turns player state codes into stream start, resume, heartbeat, interruption and end events,
  * keeping at most one heartbeat loop.
  */
-internal class PlaybackServiceAnalyticsHelper {
+class PlaybackServiceAnalyticsHelper {
 
     private var isInAdv = false
     /**
@@ -195,8 +195,8 @@ internal class PlaybackServiceAnalyticsHelper {
 
                 val audioTrackingData = if (contentProvider.isRadio == true) {
                     AnalyticsLiveTrackingData(
-                        tsTokenId = analyticsContext?.contentId ?: "",
-                        contentTitle = analyticsContext?.pageTitle ?: ""
+                        singleContentId = analyticsContext?.contentId ?: "",
+                        singleContentPageTitle = analyticsContext?.pageTitle ?: ""
                     )
                 } else {
                     // Elapsed ticks plus the start offset in seconds, e.g. a start at 30500 ms
@@ -205,9 +205,9 @@ internal class PlaybackServiceAnalyticsHelper {
                         playHeadPosition = currentHeadPosition + (initPosition ?: 0) / 1000,
                         length = (contentLength ?: 0) / 1000,
                         airDateTimestamp = contentProvider.airDateTimestamp ?: 0,
-                        tsTokenId = analyticsContext?.contentId ?: "",
-                        contentTitle = analyticsContext?.pageTitle ?: "",
-                        brandTitle = contentProvider.parentContentAnalyticsContext?.pageTitle ?: "",
+                        singleContentId = analyticsContext?.contentId ?: "",
+                        singleContentPageTitle = analyticsContext?.pageTitle ?: "",
+                        pageContentPageTitle = contentProvider.parentContentAnalyticsContext?.pageTitle ?: "",
                     )
                 }
 

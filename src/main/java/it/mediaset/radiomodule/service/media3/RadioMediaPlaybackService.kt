@@ -180,8 +180,8 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
             // Collection runs on Dispatchers.Default; both subtitle and artist are overridden with
             // the programme name.
             radioApplication?.observableCurrentProgramma?.asFlow()?.collect{ programma ->
-                mediaMetadataHelper.setOverrideSubtitleOnAir(programma.nome_programma)
-                mediaMetadataHelper.setOverrideArtistOnAir(programma.nome_programma)
+                mediaMetadataHelper.overrideSubtitleOnAir = programma.nome_programma
+                mediaMetadataHelper.overrideArtistOnAir = programma.nome_programma
 
                 // ExoPlayer must be used on the thread it was built on, which is main here because
                 // onCreate builds it.

@@ -34,7 +34,7 @@ import java.util.Locale
  * The start airdate of the content
  *
  */
-internal abstract class AnalyticsAudioTrackingData(
+sealed class AnalyticsAudioTrackingData(
     val type: String = "content",
     val isAudio: Boolean = true,
     val assetId: String,

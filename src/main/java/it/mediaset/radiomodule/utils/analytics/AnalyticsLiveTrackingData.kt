@@ -4,7 +4,7 @@ package it.mediaset.radiomodule.utils.analytics
  * Fixed length 86400 and airdate 0, never a full episode. The page title fills both program and
  * title.
  */
-internal class AnalyticsLiveTrackingData(singleContentId: String, singleContentPageTitle: String) :
+class AnalyticsLiveTrackingData(singleContentId: String, singleContentPageTitle: String) :
     AnalyticsAudioTrackingData(
         assetId = singleContentId, isfullEpisode = false,
         length = 86400L, program = singleContentPageTitle, title = singleContentPageTitle, airDateTimestamp = 0L

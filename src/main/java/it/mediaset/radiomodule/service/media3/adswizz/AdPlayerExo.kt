@@ -39,6 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -175,7 +176,7 @@ class AdPlayerExo(
         // Keeps the current item's id and metadata and swaps only the URI. With no current item,
         // the id falls back to the ONAIR type and slug joined by MEDIA_ID_DIVIDER.
         val mediaItemBuilder: MediaItem.Builder = player.currentMediaItem?.buildUpon() ?: MediaItem.Builder().setMediaId(
-            MusicId(MusicType.ONAIR).let { it.type.name + MEDIA_ID_DIVIDER + it.slug }
+            MusicId(MusicType.ONAIR).let { it.type.name + MEDIA_ID_DIVIDER + it.id }
         )
 
         val baseMediaItem = mediaItemBuilder
@@ -193,22 +194,22 @@ class AdPlayerExo(
         if(lastAdMediaItem == null) {
             //set mediaId preroll (uri is the only info)
             adMediademItem = PreRollMediaItem(baseMediaItem, creativeUrlString)
-            adMediaId = getAdMediaId(baseMediaItem, AdMediaItem.Companion.Type.PRE_ROLL, offset = 0L, content = creativeUrlString)
+            adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.PRE_ROLL, 0L, creativeUrlString)
         } else {
             //check if it is a radio
             if(musicSource?.isRadio(baseMediaItem.mediaId) == true) {
                 //set mediaId midroll
                 adMediademItem = MidRollMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
-                adMediaId = getAdMediaId(baseMediaItem, AdMediaItem.Companion.Type.MID_ROLL, offset = 0L, content = creativeUrlString)
+                adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.MID_ROLL, 0L, creativeUrlString)
             } else {
                 //check to see if is EndContent
                 if(player.currentPosition == player.duration) {
                     adMediademItem = EndContentMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
-                    adMediaId = getAdMediaId(baseMediaItem, AdMediaItem.Companion.Type.END_CONTENT, content = creativeUrlString, offset = player.currentPosition)
+                    adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.END_CONTENT, player.currentPosition, creativeUrlString)
                 } else {
                     //if not EndContent -> MidRoll
                     adMediademItem = MidRollMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
-                    adMediaId = getAdMediaId(baseMediaItem, AdMediaItem.Companion.Type.MID_ROLL, content = creativeUrlString, offset = player.currentPosition)
+                    adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.MID_ROLL, player.currentPosition, creativeUrlString)
                 }
             }
         }

@@ -39,7 +39,7 @@ class AdPodcastManagerListener(
         analyticsPlaybackHelper.setInAdv(true)
 
         reportHelper?.reportPodcastManagerEvent("adBreakStarted")
-        analyticsPlaybackHelper.trackAudioStateChanged(Player.STATE_BUFFERING, forceReport = true)
+        analyticsPlaybackHelper.trackAudioStateChanged(Player.STATE_BUFFERING, null, null, forceTracking = true)
     }
 
     override fun didFinishPlayingUrl(adPodcastManager: AdPodcastManager, url: Uri) {

@@ -36,11 +36,11 @@ internal class AdStreamManagerListener(
         analyticsPlaybackHelper.setInAdv(true)
         getReportHelper()?.reportStreamManagerEvent("adBreakStarted")
         analyticsPlaybackHelper.trackAudioStateChanged(
-            playbackState = 2,
-            sessionId = null,
-            sessionOptions = null,
-            eventDescription = null,
-            throughAds = true
+            state = 2,
+            position = null,
+            contentLength = null,
+            contentProvider = null,
+            forceTracking = true
         )
     }
 

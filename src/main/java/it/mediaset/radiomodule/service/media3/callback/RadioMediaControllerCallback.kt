@@ -110,21 +110,17 @@ class RadioMediaControllerCallback(private val applicationProvider: IApplication
             nowPlayingProvider.getNowPlayingContentLength(),
             object : IPlaybackAnalyticsDataProvider {
 
-                override fun getSingleContentAnalyticsContext(): AnalyticsContext? {
-                    return getNowPlaying()?.getSingleContentAnalyticsContext()
-                }
+                override val singleContentAnalyticsContext: AnalyticsContext?
+                    get() = getNowPlaying()?.singleContentAnalyticsContext
 
-                override fun getAirDateTimestamp(): Long? {
-                    return getNowPlaying()?.getAirDateTimestamp()
-                }
+                override val airDateTimestamp: Long?
+                    get() = getNowPlaying()?.airDateTimestamp
 
-                override fun getParentContentAnalyticsContext(): AnalyticsContext? {
-                    return getNowPlaying()?.getParentContentAnalyticsContext()
-                }
+                override val parentContentAnalyticsContext: AnalyticsContext?
+                    get() = getNowPlaying()?.parentContentAnalyticsContext
 
-                override fun isRadio(): Boolean? {
-                    return getNowPlaying()?.isRadio()
-                }
+                override val isRadio: Boolean?
+                    get() = getNowPlaying()?.isRadio
             })
     }
 

@@ -114,7 +114,7 @@ class AdswizzProvider(private val mediasSessionProvider: IMediaSessionProvider,
         addListeners: Boolean = false
     ): Pair<AdswizzAdStreamManager, AdswizzAdPodcastManager>? {
         // Waits until Adswizz reports it is initialized before creating the managers
-        val adPlayer = AdswizzHelper.getInitialized().asFlow()
+        val adPlayer = AdswizzHelper.initialized.asFlow()
             .onStart { Log.d(tag, "Waiting for Adswizz initialization ... ") }
             .filter { it }
             .mapNotNull { adPLayer }
