@@ -512,9 +512,7 @@ abstract class RadioApplication: Application() {
                 .flatMap { isRtiInitialized ->
                     RTILabSDK.getRTILabContext().consentInfo()
                         .filter { it != null }
-                        .publish { priorConsent ->
-                            Observable.just(true)
-                        }
+                        .publish(ConsentObservableMapper(this))
                 }
                 .subscribe { b: Boolean ->
                     observableHasConsent.onNext(b)
@@ -604,6 +602,7 @@ abstract class RadioApplication: Application() {
                 if (remoteConfigResult) {
 
                     launch(Dispatchers.Main) {
+                        initAdswizzSdk(this@RadioApplication)
                     }
 
                     val rtiLibBuilderArray = FirebaseRemoteConfigManager.shared.generateRTILabKit()
