@@ -41,7 +41,8 @@ class Radio105Application : RadioApplication() {
             "radio105",
             "it.froggy.android.radio105",
             "7.8.4",
-            "https://www.broadcaster.example",
+            // The backend's address: the system property radio.endpoint points runs and tests at another server
+            System.getProperty("radio.endpoint", "https://www.broadcaster.example"),
             "ws_apps_105"
         )
 

@@ -74,7 +74,11 @@ open class AlarmTriggerReceiver(
                 }
                 // Rescheduled whether or not it played today, so an enabled alarm keeps firing on
                 // later days.
-                application.alarmSchedule(application, alarm) // alarm ricorsivo
+                try {
+                    application.alarmSchedule(application, alarm) // alarm ricorsivo
+                } catch (e: MissingAlarmPermissionException) {
+                    Log.w(TAG, "Alarm $alarmId not rescheduled: exact alarms are not allowed")
+                }
             }
         } else {
             // Controllo per (re)schedulare l'inizio programma
