@@ -67,6 +67,8 @@ public class AarPrep {
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
         "-M", manifest.toString(), "-I", framework.toString(), "-J", gen.toString(),
         "-F", target.resolve("resources.ap_").toString(), "-S", appRes.toString()));
+    Path assets = appRes.resolveSibling("assets");
+    if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
     if (!extraPackages.isEmpty()) { cmd.add("--extra-packages"); cmd.add(extraPackages); }
     for (Path r : resDirs) { cmd.add("-S"); cmd.add(r.toString()); }
     cmd.add("-S"); cmd.add(stubRes.toString());   // last = lowest priority: only fills names that exist nowhere else
