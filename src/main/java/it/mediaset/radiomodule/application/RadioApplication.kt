@@ -24,6 +24,7 @@ import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -446,6 +447,9 @@ abstract class RadioApplication: Application() {
     @SuppressLint("CheckResult")
     override fun onCreate() {
         super.onCreate()
+        // Firebase's own content provider does this before onCreate where the host starts providers; a second call
+        // returns the app already made.
+        FirebaseApp.initializeApp(this)
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
