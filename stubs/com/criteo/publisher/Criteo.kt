@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.criteo.publisher.model.AdUnit
 
-class Criteo private constructor(val publisherId: String?, val adUnits: List<AdUnit>) {
+class Criteo private constructor(private val publisherId: String?, private val adUnits: List<AdUnit>) {
 
     /** Answers "no bid" (null) on the main looper. */
     fun loadBid(adUnit: AdUnit, listener: BidResponseListener) {

@@ -4,8 +4,7 @@ package com.amazon.device.ads
 import android.content.Context
 
 object AdRegistration {
-    var appKey: String? = null
-        private set
+    private var appKey: String? = null
     private var mraidVersions: List<String> = emptyList()
     private var mraidPolicy: MRAIDPolicy? = null
     private var testing = false
