@@ -28,7 +28,7 @@ private class AdPreRollResolver(
                     // if the flow ends empty.
                     withContext(Dispatchers.Default) {
                         callback.adswizzProvider.adPlayerExo
-                            ?.getLoadUrlStateFlow()
+                            ?.loadUrlStateFlow
                             ?.firstOrNull()
                     }
                 }
@@ -50,7 +50,7 @@ private class AdPreRollResolver(
                     it.play(uri)
                     withContext(Dispatchers.Default) {
                         callback.adswizzProvider.adPlayerExo
-                            ?.getLoadUrlStateFlow()
+                            ?.loadUrlStateFlow
                             ?.firstOrNull()
                     }
                 }
