@@ -1,5 +1,6 @@
 package it.mediaset.radiomodule.api
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,7 +9,8 @@ import java.io.Serializable
  */
 data class Immagine(
     val BB: String? = null,
-    val Android: String? = null,
+    @SerializedName("Android")
+    val android: String? = null,
     val iOS: String? = null,
     val windows: String? = null,
     val smartTv: String? = null

@@ -25,7 +25,7 @@ fun List<PalinsestoDelGiorno>.containProgram(id: String) : Boolean {
 
 fun ReplicheVideo.toVideo() : Video =
     Video(
-        this.analyticsContext?.pageTitle,
+        this.AnalyticsContext?.pageTitle,
 
         null,
         null,
@@ -34,7 +34,7 @@ fun ReplicheVideo.toVideo() : Video =
 
         this.image,
         null,
-        this.analyticsContext?.contentId,
+        this.AnalyticsContext?.contentId,
         null,
 
         emptyList(),
@@ -51,4 +51,13 @@ fun DateTime.dayOfWeekFromMonday() = (this.dayOfWeek().get() + 6) % 7
  * running one is returned.
  */
 fun List<PalinsestoDelGiorno>.currentProgram() : Programma? =
-    this.firstOrNull{it.isToday()}?.programmi?.sortedBy{it.beginTime}?.firstOrNull { it.isNow() }
+    this.firstOrNull{it.isToday()}?.programmi?.sortedBy{it.beginTime}?.firstOrNull { it.isNow }
+
+/**
+ * Italian day name of the schedule (capitalised or not, with or without the accent) to its index,
+ * 0 = Monday .. 6 = Sunday.
+ */
+fun giorniToIdx(): Map<String, Int> =
+    listOf("lunedì", "martedì", "mercoledì", "giovedì", "venerdì", "sabato", "domenica")
+        .flatMapIndexed { i, d -> listOf(d, d.replace("ì", "i")).flatMap { listOf(it, it.replaceFirstChar(Char::uppercaseChar)) }.map { it to i } }
+        .toMap()

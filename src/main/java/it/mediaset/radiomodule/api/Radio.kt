@@ -68,7 +68,7 @@ data class Radio(
         )
     }
 
-    override fun getMusicId(): MusicId? {
+    override val musicId: MusicId? get() {
         // WebRadio ids are keyed by slug, while every OnAir radio shares the id "_" and so counts
         // as one item.
         return if (tipoTrasmissione == "WebRadio" && slug != null)

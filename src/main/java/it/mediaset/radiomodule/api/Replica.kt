@@ -39,7 +39,7 @@ data class Replica(
     /**
      * Keyed by the Android stream URL, so no stream means no id.
      */
-    override fun getMusicId(): MusicId? {
+    override val musicId: MusicId? get() {
         return streaming?.android?.let {
             MusicId(MusicType.REPLICA_AUDIO, it)
         }

@@ -1,5 +1,6 @@
 package it.mediaset.radiomodule.api
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,5 +10,6 @@ data class Streaming(
     val BB: String? = null,
     val iOS: String? = null,
     val windows: String? = null,
-    val Android: String? = null
+    @SerializedName("Android")
+    val android: String? = null
 ) : Serializable

@@ -9,7 +9,7 @@ interface Trasmissione : Serializable {
      * isOnAirRadio matches exactly "OnAir", case-sensitive; a null value gives false.
      */
     val tipoTrasmissione: String?
-    val musicId: MusicId
+    val musicId: MusicId?
     val isRadioTrasmissione: Boolean
     val hasAds: Boolean
 
