@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * No SerializedName annotations, so Gson matches these property names to the JSON keys; renaming
+ * Gson matches these property names to the JSON keys (android reads the key "Android"); renaming
  * one breaks the mapping.
  */
 data class Immagine(
