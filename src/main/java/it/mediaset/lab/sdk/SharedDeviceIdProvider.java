@@ -89,7 +89,7 @@ class SharedDeviceIdProvider {
                 if ( deviceIdSingle == null ) {
                     // cache() runs this body once and replays its result to every subscriber;
                     // doOnError drops the field so a failed lookup is not replayed.
-                    deviceIdSingle = Single.create(emitter -> {
+                    deviceIdSingle = Single.<AndroidIdData>create(emitter -> {
                         AndroidIdData retVal = readValueFromPrefs();
                         if ( androidIdDataIsEmpty(retVal) ) {
                             ContentResolver resolver = context.getContentResolver();

@@ -147,7 +147,6 @@ class KruxVideoAnalytics extends BaseVideoAnalytics<Bundle> implements KruxSegme
                 );
     }
 
-    @Override
     protected Bundle getFixedData() {
         Bundle bundle = new Bundle();
         bundle.putString(getKey("mx_mb_publisher"), fixedEventInfo.publisher());
@@ -399,7 +398,7 @@ class KruxVideoAnalytics extends BaseVideoAnalytics<Bundle> implements KruxSegme
         log(TAG, "handleConsumerPortabilityError: " + s);
     }
 
-    private Single<String> deviceId() {
+    protected Single<String> deviceId() {
         // The cache is filled by doTrackView after the first successful lookup.
         if (!TextUtils.isEmpty(deviceId)) return Single.just(deviceId);
         return RTILabSDK.getRTILabContext().deviceId();

@@ -288,8 +288,8 @@ public class RTILabAnalyticsKit extends RTILabKit<RTILabAnalyticsKitConfig> impl
             caldalinVideoAnalytics = new CaldalinVideoAnalytics(
                     getContext(),
                     version,
-                    trackId,
                     trackDomain,
+                    trackId,
                     everId,
                     customerIdPrefix,
                     requestInterval,

@@ -25,9 +25,9 @@ import it.mediaset.lab.analytics.kit.internal.UserEventInfo;
 import it.mediaset.lab.sdk.Optional;
 import it.mediaset.lab.sdk.RTILabConsentInfo;
 import it.mediaset.lab.sdk.RTILabSDK;
-import it.mediaset.lab.sdk.RTILabUser;
+import it.mediaset.lab.sdk.model.RTILabUser;
 import it.mediaset.lab.sdk.SdkUtils;
-import it.mediaset.lab.sdk.UserEvent;
+import it.mediaset.lab.sdk.model.UserEvent;
 import it.mediaset.lab.sdk.internal.Personas;
 import it.mediaset.lab.sdk.internal.Util;
 import it.mediaset.lab.sdk.internal.auth.OTTInfo;
@@ -139,7 +139,7 @@ class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, ?>> {
                             if (it.first.state() == UserEvent.State.ANONYMOUS) {
                                 log(TAG, "remove user data from map --> logout");
                                 removeUserMap();
-                                trackEvent("user_logout", new HashMap<>());
+                                tealiumInstance.trackEvent("user_logout", new HashMap<>());
 
                             } else {
                                 final RTILabUser ud = it.first.profile();
@@ -150,7 +150,7 @@ class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, ?>> {
                                     // addUserMap then leaves any user_persona value already stored
                                     // in place.
                                     addUserMap(ud, userPersona != null && !TextUtils.isEmpty(userPersona.shortId()) ? userPersona.shortId() : null);
-                                    trackEvent("user_login", new HashMap<>());
+                                    tealiumInstance.trackEvent("user_login", new HashMap<>());
 
                                 } else {
                                     log(TAG, "remove user data from map");
@@ -219,7 +219,6 @@ class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, ?>> {
         });
     }
 
-    @Override
     protected Completable doTrackEvent(String eventkey, Map<String, ?> clientData) {
         // The client map is changed in place by addExtraData, so the caller's map gains the
         // attribute and fixed keys.
@@ -243,7 +242,6 @@ class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, ?>> {
                 });
     }
 
-    @Override
     protected Map<String, ?> getFixedData() {
         final Map<String, Object> fixedData = new HashMap<>();
         fixedData.put("publisher", fixedEventInfo.publisher());
@@ -254,7 +252,6 @@ class TealiumVideoAnalytics extends BaseVideoAnalytics<Map<String, ?>> {
         return fixedData;
     }
 
-    @Override
     protected Completable doTrackView(String screenName, Map<String, ?> clientData) {
         return addExtraData((Map<String, Object>) clientData)
                 .flatMapCompletable(data -> Completable.fromRunnable(() -> tealiumInstance.trackView(screenName, data)));

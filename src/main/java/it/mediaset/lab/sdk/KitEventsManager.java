@@ -1,0 +1,5 @@
+package it.mediaset.lab.sdk;
+
+/** Events shared between kits (none are exchanged yet). */
+public class KitEventsManager implements KitEventsManagerI {
+}

@@ -1,0 +1,5 @@
+package it.mediaset.lab.sdk;
+
+/** Handler slot a kit fills in KitHandlersProvider. */
+public interface UserListHandler {
+}
