@@ -41,14 +41,19 @@ public final class RTILabSDK {
     private final AnalyticsBridge analyticsBridge = new AnalyticsBridge();
     private final Map<Class<?>, RTILabKit<?>> kits = new ConcurrentHashMap<>();
     private final Map<Class<?>, CompletableSubject> handlersReady = new ConcurrentHashMap<>();
-    private final BehaviorSubject<OTTInfo> ottInfoSubject = BehaviorSubject.create();
+    /** No persona until an account kit dispatches one. */
+    private final BehaviorSubject<OTTInfo> ottInfoSubject = BehaviorSubject.createDefault(new OTTInfo(null));
 
     private RTILabSDK(Context context) {
-        this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.appContext = appContextOf(context);
         this.internalBridge = new InternalBridge(rtiLabContext.updater, new OkHttpClient(), kitHandlersProvider);
         if (appContext instanceof Application) {
             RxAllActivityLifecycle.getInstance().register((Application) appContext);
         }
+    }
+
+    private static Context appContextOf(Context context) {
+        return context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /**
@@ -57,7 +62,8 @@ public final class RTILabSDK {
      */
     @SafeVarargs
     public static synchronized RTILabSDK with(Context context, boolean verbose, RTILabKitBuilder<?>... builders) {
-        if (instance == null) {
+        // One SDK per Application: a new Application (a new process, or a new test) gets a new one.
+        if (instance == null || instance.appContext != appContextOf(context)) {
             instance = new RTILabSDK(context);
         }
         for (RTILabKitBuilder<?> builder : builders) {
@@ -117,7 +123,7 @@ public final class RTILabSDK {
 
     /** The device id shared by the apps using this SDK. */
     public static Single<String> getDeviceId(Context context) {
-        return SharedDeviceIdProvider.getInstance(context.getApplicationContext() != null ? context.getApplicationContext() : context)
+        return SharedDeviceIdProvider.getInstance(appContextOf(context))
                 .deviceId()
                 .map(AndroidIdData::androidId);
     }
