@@ -8,9 +8,14 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Lifecycle events of every activity of the app, and whether the app is in the foreground (some
- * activity started). RTILabSDK.with registers it with the Application.
+ * activity started). RTILabSDK.with registers it with the Application; the foreground state is
+ * known from the first activity start or stop seen after that.
  */
 public final class RxAllActivityLifecycle implements Application.ActivityLifecycleCallbacks {
 
@@ -19,8 +24,8 @@ public final class RxAllActivityLifecycle implements Application.ActivityLifecyc
     private static final RxAllActivityLifecycle INSTANCE = new RxAllActivityLifecycle();
 
     private final PublishSubject<android.util.Pair<Activity, ActivityEvent>> events = PublishSubject.create();
-    private final BehaviorSubject<Boolean> foreground = BehaviorSubject.createDefault(false);
-    private int started;
+    private BehaviorSubject<Boolean> foreground = BehaviorSubject.create();
+    private final Set<Activity> started = Collections.newSetFromMap(new WeakHashMap<>());
     private Application registeredWith;
 
     public static RxAllActivityLifecycle getInstance() {
@@ -31,8 +36,8 @@ public final class RxAllActivityLifecycle implements Application.ActivityLifecyc
         if (registeredWith == application) return;
         if (registeredWith != null) registeredWith.unregisterActivityLifecycleCallbacks(this);
         registeredWith = application;
-        started = 0;
-        foreground.onNext(false);
+        started.clear();
+        foreground = BehaviorSubject.create();
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -56,7 +61,7 @@ public final class RxAllActivityLifecycle implements Application.ActivityLifecyc
 
     @Override
     public void onActivityStarted(Activity activity) {
-        started++;
+        started.add(activity);
         foreground.onNext(true);
         emit(activity, ActivityEvent.START);
     }
@@ -73,8 +78,8 @@ public final class RxAllActivityLifecycle implements Application.ActivityLifecyc
 
     @Override
     public void onActivityStopped(Activity activity) {
-        started = Math.max(0, started - 1);
-        if (started == 0) foreground.onNext(false);
+        started.remove(activity);
+        foreground.onNext(!started.isEmpty());
         emit(activity, ActivityEvent.STOP);
     }
 
