@@ -48,9 +48,8 @@ object SdkRun {
             RTILabKitBuilder(RTILabAnalyticsKit::class.java, Single.just(analyticsConfig())),
             RTILabKitBuilder(RTILabConsentKit::class.java, Single.just(consentConfig())),
             RTILabKitBuilder(RTILabPreflightKit::class.java, Single.just(RTILabPreflightKitConfig.Builder().build())))
-        idleUntil { RTILabAnalyticsKit.getInstance().ready().blockingGet() == null }
-        RTILabConsentKit.getInstance().ready().blockingAwait()
-        RTILabPreflightKit.getInstance().ready().blockingAwait()
+        val kits = listOf(RTILabAnalyticsKit.getInstance(), RTILabConsentKit.getInstance(), RTILabPreflightKit.getInstance())
+        idleUntil("kits ready") { kits.all { it.ready().test().completions() == 1L } }
         return sdk
     }
 
