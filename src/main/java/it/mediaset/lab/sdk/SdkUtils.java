@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ public final class SdkUtils {
 
     public static String getAppVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info != null ? String.valueOf(info.getLongVersionCode()) : "";
+        return info != null ? String.valueOf(PackageInfoCompat.getLongVersionCode(info)) : "";
     }
 
     private static PackageInfo packageInfo(Context context) {

@@ -36,13 +36,12 @@ class NielsenVideoAnalytics {
                             .put("type", "content")
                             .put("assetid", content.guid())
                             .put("title", content.title())
-                            .put("length", "live".equals(content.type()) ? "86400" : String.valueOf(content.duration()))
-                            .put("isfullepisode", "y"));
+                            .put("length", content.duration() != null ? String.valueOf(content.duration()) : null));
                     break;
                 case "playing":
                 case "timeupdate":
                     if (content.playhead() != null) {
-                        appSdk.setPlayheadPosition("live".equals(content.type()) ? System.currentTimeMillis() / 1000 : content.playhead());
+                        appSdk.setPlayheadPosition(content.playhead());
                     }
                     break;
                 case "pause":
