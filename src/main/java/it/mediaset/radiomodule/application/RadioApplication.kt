@@ -516,7 +516,7 @@ abstract class RadioApplication: Application() {
                 .flatMap { isRtiInitialized ->
                     RTILabSDK.getRTILabContext().consentInfo()
                         .filter { it != null }
-                        .publish(ConsentObservableMapper(this))
+                        .publish { ConsentObservableMapper(this@RadioApplication)(it) }
                 }
                 .subscribe { b: Boolean ->
                     observableHasConsent.onNext(b)
