@@ -58,6 +58,12 @@ var CardView.elevated: Boolean
         elevation = this.resources.getDimension(if (value) R.dimen.elevation_card_selected else R.dimen.elevation_card_default)
     }
 
+@JvmName("visibleOrGoneFun") fun View.setVisibleOrGone(value: Boolean) { visibleOrGone = value }
+@JvmName("visibleOrGoneOf") fun setVisibleOrGone(view: View, value: Boolean) = view.setVisibleOrGone(value)
+@JvmName("visibleOrInvisibleFun") fun View.setVisibleOrInvisible(value: Boolean) { visibleOrInvisible = value }
+@JvmName("goneFun") fun View.setGone(value: Boolean) { gone = value }
+@JvmName("elevatedFun") fun CardView.setElevated(value: Boolean) { elevated = value }
+
 /**
  * "&amp;" is decoded first, so "&amp;quot;" becomes "&quot;" and then a double quote. Entities not
  * listed are left as they are.

@@ -1,6 +1,7 @@
 package it.mediaset.radio105.view
 
 import android.content.Context
+import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -110,6 +111,32 @@ abstract class R105SuperTextView : LinearLayout {
         // assigned.
         text = savedState.stateToSave
         textLayout = savedState.layoutToState
+    }
+
+    class SavedState : BaseSavedState {
+        var stateToSave: CharSequence = ""
+        var layoutToState: Int? = null
+
+        constructor(superState: Parcelable?) : super(superState)
+
+        private constructor(source: Parcel) : super(source) {
+            stateToSave = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source)
+            layoutToState = source.readValue(Int::class.java.classLoader) as Int?
+        }
+
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            super.writeToParcel(out, flags)
+            TextUtils.writeToParcel(stateToSave, out, flags)
+            out.writeValue(layoutToState)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SavedState> {
+                override fun createFromParcel(source: Parcel) = SavedState(source)
+                override fun newArray(size: Int) = arrayOfNulls<SavedState>(size)
+            }
+        }
     }
 
     object Counter {

@@ -16,7 +16,7 @@ import it.mediaset.radio105.databinding.FragmentSectionWithSelectorBinding
 import it.mediaset.radio105.databinding.ItemProgrammaBinding
 import it.mediaset.radio105.fragment.LoadingFragment
 import it.mediaset.radio105.navigation.NavigationManager
-import it.mediaset.radio105.view.isGone
+import androidx.core.view.isGone
 import it.mediaset.radiomodule.api.Podcast
 import it.mediaset.radiomodule.api.PodcastAudioListResponse
 import it.mediaset.radiomodule.application.RadioApplication
