@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                         // from the start of this method.
                         var adUnitId : String? = null
                         FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)?.let {
-                            adUnitId = it.adUnitsID?.get("dfp.adunit.home")
+                            adUnitId = it.AdUnitsID?.get("dfp.adunit.home")
                         }
                         adUnitId?.let { adUnit ->
                             contentCover.visibility = View.VISIBLE
@@ -226,7 +226,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
         _menuFragment = supportFragmentManager.findFragmentById(R.id.layMenu) as MenuFragment
         _bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottomSheet))
         _bottomSheetBehavior?.isHideable = true
-        _bottomSheetBehavior?.isSkipCollapsed = true
+        _bottomSheetBehavior?.skipCollapsed = true
         _bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
 
 
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
             }
         })
 
-        getApp().mediaSessionConnection.isConnected().observe(this, { connected ->
+        getApp().mediaSessionConnection.isConnected.observe(this, { connected ->
             if (connected) {
                 // Only true is forwarded, so subscribers never see a disconnected state from this
                 // observer.
@@ -321,7 +321,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
 
         _binding?.let { binding ->
             getOnCreateSubscriptions().add(
-                binding.widgetNowPlaying.getObservableSeek()
+                binding.widgetNowPlaying.observableSeek
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe { _ ->
@@ -339,7 +339,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 }
             )
             getOnCreateSubscriptions().add(
-                binding.widgetNowPlaying.getObservableSeek()
+                binding.widgetNowPlaying.observableSeek
                     .debounce(1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 .merge(it.onAir.onair?.firstOrNull())
                 .merge(it.palinsesto.palinsesto?.currentProgram())
             getApp().observableDefaultRadio.onNext(default)
-            _binding?.widgetNowPlaying?.setEnableClicks(true)
+            _binding?.widgetNowPlaying?.enableClicks = true
             track()
         }
     }
@@ -531,7 +531,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 getApp().favourites.addOrRemove(it.layRoot, program, isChecked)
             }
 
-            it.buttonShareMain.setOnClickListener { shareStuff(program) }
+            it.buttonShareMain.setOnClickListener { shareStuff(this@MainActivity, program) }
             // Without id_programma the alert toggle keeps its previous state and listener.
             program.id_programma?.let { idProgramma ->
                 it.toggleAlertMain.setOnCheckedChangeListener(null)
@@ -606,7 +606,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
         val bgVisible = if (supportFragmentManager.backStackEntryCount - 1 >= 0) {
             val fragment = supportFragmentManager.findFragmentByTag((supportFragmentManager.backStackEntryCount - 1).toString())
             (if (fragment != null && fragment is BaseFragment) {
-                fragment.getPaddingForPlayerWidget() == true
+                fragment.paddingForPlayerWidget == true
             } else {
                 true
             })

@@ -85,7 +85,7 @@ abstract class BannerAdapterWrapper<T : RecyclerView.ViewHolder>(
         if (!helper.hasAd(position)) {
             val settings = FirebaseRemoteConfigManager.shared
                 .valueFor<AdvSettings>("adv", AdvSettings::class.java)
-            settings?.adUnitsID?.get("dfp.adunit.other")?.also { adUnitID ->
+            settings?.AdUnitsID?.get("dfp.adunit.other")?.also { adUnitID ->
 
                 helper.adLoading(position)
                 loadAd(adUnitID, pageUrl, object : AdListener() {

@@ -20,8 +20,8 @@ abstract class InfinitePagedGalleryAdapter(val app: RadioApplication,
                                            val clickItem: (MediaItem) -> Unit,
                                            val pageSize: Int,
                                            size: Int? = 0,
-                                           val isFavourite: (MediaItem) -> Boolean,
-                                           val addToFavourite: (MediaItem, Boolean) -> Unit)
+                                           val isFavourite: (MediaItem?) -> Boolean,
+                                           val addToFavourite: (MediaItem?, Boolean) -> Unit)
     : BannerAdapterWrapper<GalleryHolder>(app) {
 
     var items: MutableMap<Int, MediaItem>? = mutableMapOf()

@@ -13,8 +13,8 @@ abstract class MediaItemAdapter(val app: RadioApplication,
                   val showHeader: Boolean,
                   val showBanner: Boolean,
                   val clickItem: (MediaItem) -> Unit,
-                  val isFavourite: (MediaItem) -> Boolean,
-                  val addToFavourite: (MediaItem, Boolean) -> Unit)
+                  val isFavourite: (MediaItem?) -> Boolean,
+                  val addToFavourite: (MediaItem?, Boolean) -> Unit)
     : BannerAdapterWrapper<GalleryHolder>(app) {
 
     var currentPage: Int = 0

@@ -11,7 +11,7 @@ open class ProgrammaAdapter(val app: RadioApplication,
                        programmi: List<Programma>? = null,
                        val showBoxOrari: Boolean,
                        val showBanner: Boolean):
-    BannerAdapterWrapper<ProgrammaHolder>(app, showBanner = showBanner) {
+    BannerAdapterWrapper<ProgrammaHolder>(app, enable = showBanner) {
 
     /**
      * Assigning a list, including the one in init, always triggers a full redraw.

@@ -76,7 +76,7 @@ class Radio105Application : RadioApplication() {
         return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
-    override fun pendingIntentForMainActivity(context: android.content.Context) : PendingIntent? {
+    override fun pendingIntentForMainActivity(context: android.content.Context) : PendingIntent {
         val intent = Intent(context, MainActivity::class.java)
         intent.setPackage(context.packageName)
 
@@ -84,7 +84,7 @@ class Radio105Application : RadioApplication() {
         // parent instead of leaving the app.
         val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.addNextIntentWithParentStack(intent)
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
+        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)!!
     }
     var defaultRadio: Radio? = null
         private set
@@ -129,7 +129,7 @@ class Radio105Application : RadioApplication() {
 
     override fun initAdvProvider() {
         Log.i("RadioApplication", "AdvProvider configJson.isSet")
-        val settings = FirebaseRemoteConfigManager.getShared().valueFor("adv", AdvSettings::class.java)
+        val settings = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)
         // Ads stay unconfigured when remote config has no usable "adv" value.
         if (settings != null) {
             AdvProvider.configure(this, settings)
@@ -140,7 +140,7 @@ class Radio105Application : RadioApplication() {
     {
         // Only live, non-web radio is stopped instead of paused. A null currentMusicId or a null
         // flag falls through to pause.
-        if (currentMusicId?.isRadio == true && currentMusicId?.isWebRadio == false) {
+        if (currentMusicId?.isRadio() == true && currentMusicId?.isWebRadio() == false) {
             super.stop() //se è il live a 105 faccio lo stop
         } else {
             super.pause() //negli altri casi faccio il pause

@@ -16,7 +16,10 @@ open class BaseFragment : Fragment() {
     open val paddingForPlayerWidget: Boolean? = true
 
     val handler = Handler()
+    @get:JvmName("app")
     val app by lazy { activity?.application as Radio105Application }
+
+    fun getApp() = app
 
     /**
      * Assigning a new set disposes the old one first, so subscriptions from a previous view or
@@ -69,18 +72,18 @@ open class BaseFragment : Fragment() {
         onStartSubscriptions.dispose()
     }
 
-    fun trackView(analyticsContext: AnalyticsContext?, force: Boolean = false) {
+    fun trackView(analyticsContext: AnalyticsContext? = _lastAnalyticsContext, force: Boolean = false) {
         // force skips the visibility check.
         if ((isVisible && userVisibleHint) || force) {
-            val analyticsSettings = FirebaseRemoteConfigManager.getShared().valueFor("rtiLabAnalyticsKit", AnalyticsSettings::class.java)
+            val analyticsSettings = FirebaseRemoteConfigManager.shared.valueFor("rtiLabAnalyticsKit", AnalyticsSettings::class.java)
             val property = analyticsSettings?.property
 
             // Without a context or remote-config property nothing is tracked and the stored
             // context is left unchanged.
             if (analyticsContext == null || property == null) return
 
-            val updatedAnalyticsContext = analyticsContext.copy(property, AnalyticsHelper.getShared().getPageId(property, analyticsContext.contentType, analyticsContext.contentId))
-            AnalyticsHelper.getShared().trackView(updatedAnalyticsContext)
+            val updatedAnalyticsContext = analyticsContext.copy(property, AnalyticsHelper.shared.getPageId(property, analyticsContext.contentType, analyticsContext.contentId))
+            AnalyticsHelper.shared.trackView(updatedAnalyticsContext)
 
             _lastAnalyticsContext = updatedAnalyticsContext
         }

@@ -64,7 +64,7 @@ class MenuFragment : BaseFragment(), View.OnClickListener {
 
         // The favourites count updates on each emission while started.
         onStartSubscriptions.add(app.observableFavourites.subscribe {
-            _binding?.textMenuFavouriteNum?.text = it.size.toString()
+            _binding?.textMenuFavouriteNum?.text = it.size().toString()
         })
 
         // Login starts hidden until the SDK state is known.

@@ -73,7 +73,7 @@ class AdvProvider private constructor(application: Application, private val sett
 
         // Criteo takes its ad units up front, so every configured ID is registered as both a
         // 300x250 banner and an interstitial, ready for either request type.
-        settings.adUnitsID.forEach { mapItem ->
+        settings.AdUnitsID.forEach { mapItem ->
             val adSize = AdSize(300, 250)
             val bannerAdUnit = BannerAdUnit(mapItem.value, adSize)
             val interstitialAdUnit = InterstitialAdUnit(mapItem.value)
@@ -86,7 +86,7 @@ class AdvProvider private constructor(application: Application, private val sett
             .debugLogsEnabled(false)
             .init()
 
-        AdRegistration.getInstance(settings.aPSappKey, application)
+        AdRegistration.getInstance(settings.APSappKey, application)
         AdRegistration.setMRAIDSupportedVersions(
             arrayOf(
                 "1.0",
@@ -95,7 +95,7 @@ class AdvProvider private constructor(application: Application, private val sett
         )
         AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
 
-        AdRegistration.enableTesting(settings.aPStestMode)
+        AdRegistration.enableTesting(settings.APStestMode)
     }
 
     fun requestInterstitial(
@@ -108,7 +108,7 @@ class AdvProvider private constructor(application: Application, private val sett
         // init.
         val criteoAdUnit = InterstitialAdUnit(adUnitID)
 
-        val adSize = DTBAdSize.DTBInterstitialAdSize(settings.aPSinterstitialUUID)
+        val adSize = DTBAdSize.DTBInterstitialAdSize(settings.APSinterstitialUUID)
 
         val adRequest = createAdRequest(activity, adSize, criteoAdUnit, pageUrl)
 
@@ -167,7 +167,7 @@ class AdvProvider private constructor(application: Application, private val sett
 
         // All three sizes are 300x250, matching MEDIUM_RECTANGLE.
         val criteoAdUnit = BannerAdUnit(adUnitID, AdSize(300, 250))
-        val adSize = DTBAdSize(300, 250, settings.aPSrectangleUUID)
+        val adSize = DTBAdSize(300, 250, settings.APSrectangleUUID)
 
         val adRequest = createAdRequest(context, adSize, criteoAdUnit, pageUrl)
 

@@ -28,6 +28,7 @@ class LoadingProgressScreen @JvmOverloads constructor(
     val subscriptions = CompositeDisposable()
 
     var onRetryListener: (() -> Unit)? = null
+    @JvmName("retryWith") fun setOnRetryListener(listener: () -> Unit) { onRetryListener = listener }
 
     init {
         // The button is only shown by showError.

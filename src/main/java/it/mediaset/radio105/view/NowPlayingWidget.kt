@@ -379,7 +379,7 @@ class NowPlayingWidget @JvmOverloads constructor(
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     observableSeek.onNext(progress)
-                    app.seekTo(progress)
+                    app.seekTo(progress.toLong())
                 }
             }
         })

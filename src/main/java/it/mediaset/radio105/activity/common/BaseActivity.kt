@@ -13,11 +13,15 @@ import it.mediaset.radio105.application.Radio105Application
 open class BaseActivity: AppCompatActivity() {
 
 	// Application
+	@get:JvmName("app")
 	val app : Radio105Application by lazy {
 		application as Radio105Application
 	}
 
+	fun getApp() = app
+
 	// Subscriptions
+	@get:JvmName("onCreateSubscriptions")
 	var onCreateSubscriptions : CompositeDisposable = CompositeDisposable()
 		set(value) {
 			// Disposes the previous set before replacing it, so reassigning drops every
@@ -25,6 +29,7 @@ open class BaseActivity: AppCompatActivity() {
 			field.dispose()
 			field = value
 		}
+	fun getOnCreateSubscriptions() = onCreateSubscriptions
 	var onStartSubscriptions : CompositeDisposable = CompositeDisposable()
 		set(value) {
 			field.dispose()

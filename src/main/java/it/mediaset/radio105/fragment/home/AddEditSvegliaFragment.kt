@@ -39,7 +39,7 @@ class AddEditSvegliaFragment : LoadingFragment<WebRadios>() {
             // The remove button is toggled only if the binding exists when this is first read; the
             // first read is in onViewCreated, after inflation.
             _binding?.buttonRemove?.setVisibleOrGone(true)
-            it.copy()
+            it.copy(enabledDays = it.enabledDays.copyOf())
         } ?: kotlin.run {
             _binding?.buttonRemove?.setVisibleOrGone(false)
             app.newAlarm()
@@ -49,7 +49,7 @@ class AddEditSvegliaFragment : LoadingFragment<WebRadios>() {
     var radioAdapter: RadioAdapter? = null
 
     companion object {
-        fun new(alarm: Alarm?): AddEditSvegliaFragment {
+        fun new_(alarm: Alarm?): AddEditSvegliaFragment {
             val newFragment = AddEditSvegliaFragment()
             val args = Bundle()
             args.putSerializable(ARG_PARAMETER, alarm)

@@ -36,7 +36,7 @@ class BannerFragment : BaseFragment() {
                     // Runs on every initialization event after onStart; nothing is shown if the
                     // "adv" config or its "dfp.adunit.other" entry is missing.
                     FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)
-                        ?.adUnitsID?.get("dfp.adunit.other")
+                        ?.AdUnitsID?.get("dfp.adunit.other")
                     ?.let {
                         val banner = AdvProvider.shared?.requestBanner(requireContext(), it, null)
                         // The view may be gone when the event arrives, so the binding is checked.

@@ -100,6 +100,6 @@ class ContattiFragment : BaseFragment() {
     }
 
     companion object {
-        fun new() = ContattiFragment()
+        fun new_() = ContattiFragment()
     }
 }

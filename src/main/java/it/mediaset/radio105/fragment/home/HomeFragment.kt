@@ -55,7 +55,7 @@ class HomeFragment : ProgrammaFragment() {
     }
 
     companion object {
-        fun new(): HomeFragment {
+        fun new_(): HomeFragment {
             return HomeFragment()
         }
     }

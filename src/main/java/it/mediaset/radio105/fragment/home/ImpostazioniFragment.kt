@@ -22,7 +22,7 @@ import kotlinx.coroutines.rx2.await
 class ImpostazioniFragment : BaseFragment() {
 
     companion object {
-        fun new() = ImpostazioniFragment()
+        fun new_() = ImpostazioniFragment()
     }
 
     private var _binding: FragmentImpostazioniBinding? = null
@@ -61,9 +61,9 @@ class ImpostazioniFragment : BaseFragment() {
 
         // The URL is read once, when the view is created. Later remote config values apply only
         // after the view is recreated.
-        val privacyPolicyUrl: String = FirebaseRemoteConfigManager.shared.privacyPolicyUrl
+        val privacyPolicyUrl: String = FirebaseRemoteConfigManager.shared.getPrivacyPolicyUrl()
 
-        _binding?.buttonPrivacyPolicy?.setOnClickListener { requireContext().openBrowser(privacyPolicyUrl) }
+        _binding?.buttonPrivacyPolicy?.setOnClickListener { openBrowser(requireContext(), privacyPolicyUrl) }
 
         _binding?.buttonCookiesPolicy?.setOnClickListener {
 

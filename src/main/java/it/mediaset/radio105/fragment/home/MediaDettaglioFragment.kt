@@ -27,7 +27,7 @@ import it.mediaset.radiomodule.utils.share.shareStuff
 
 class MediaDettaglioFragment : LoadingBackFragment<Any>() {
     companion object {
-        fun new(news: MediaItem): MediaDettaglioFragment {
+        fun new_(news: MediaItem?): MediaDettaglioFragment {
             val fragment = MediaDettaglioFragment()
             val bundle = Bundle()
             bundle.putSerializable("arg_galleria", news)
@@ -168,10 +168,10 @@ class MediaDettaglioFragment : LoadingBackFragment<Any>() {
             )
 
             buttonCondividi.setOnClickListener {
-                (activity as Context).shareStuff(mediaItem)
+                shareStuff(activity as Context, mediaItem)
             }
             // The ad container is looked up on the fragment view, not through the binding.
-            bannerScrollView.setTargetView(view?.findViewById<AdViewContainer>(R.id.bannerAdViewContainer))
+            bannerScrollView.targetView = view?.findViewById<AdViewContainer>(R.id.bannerAdViewContainer)
         }
     }
 

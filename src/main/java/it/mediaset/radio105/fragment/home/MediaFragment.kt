@@ -57,7 +57,7 @@ class MediaFragment : BaseFragment() {
         }
 
         onCreateSubscriptions.add(
-            app.getObservableFavourites().observeOn(AndroidSchedulers.mainThread()).subscribe {
+            app.observableFavourites.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // Redraw the rows whenever favourites change so each item's favourite state
                 // matches the current list.
                 galleryAdapter?.notifyDataSetChanged()
@@ -99,8 +99,8 @@ class MediaFragment : BaseFragment() {
         false,
         true,
         { NavigationManager.that.goSectionMediaDettaglio(app, it) },
-        { app.getFavourites().containsGallery(it?.galleryId) },
-        { item, selected -> app.getFavourites().addOrRemove(container, item as Gallery, selected) }
+        { app.favourites.containsGallery(it?.galleryId) },
+        { item, selected -> app.favourites.addOrRemove(container, item as Gallery, selected) }
     ) {
         // Pages are 1-based, 10 items each. Page 2 asks for items 11 to 20.
         override fun loadPage(page: Int): Disposable {
@@ -109,7 +109,7 @@ class MediaFragment : BaseFragment() {
             if (page == 1) progress.showLoading()
             else progress.showData()
 
-            return app.getApiController().api
+            return app.apiController.api
                 .galleryList("ws_apps_105", page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,14 +138,14 @@ class MediaFragment : BaseFragment() {
         false,
         true,
         { NavigationManager.that.goSectionMediaDettaglio(app, it) },
-        { app.getFavourites().containsVideo(it?.galleryId) },
-        { item, selected -> app.getFavourites().addOrRemove(container, item as Video, selected) }
+        { app.favourites.containsVideo(it?.galleryId) },
+        { item, selected -> app.favourites.addOrRemove(container, item as Video, selected) }
     ) {
         override fun loadPage(page: Int): Disposable {
             if (page == 1) progress.showLoading()
             else progress.showData()
 
-            return app.getApiController().api
+            return app.apiController.api
                 .videoList("ws_apps_105", page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -167,7 +167,7 @@ class MediaFragment : BaseFragment() {
     }
 
     companion object {
-        fun new(): MediaFragment {
+        fun new_(): MediaFragment {
             return MediaFragment()
         }
     }

@@ -19,7 +19,7 @@ import it.mediaset.radiomodule.utils.share.shareStuff
 class NewsDettaglioFragment : BaseBackFragment() {
 
     companion object {
-        fun new(news: News): NewsDettaglioFragment {
+        fun new_(news: News?): NewsDettaglioFragment {
             val fragment = NewsDettaglioFragment()
             // The key must match the one read back in the lazy `news` property, and `News` must be
             // Serializable for `putSerializable`.
@@ -81,7 +81,7 @@ class NewsDettaglioFragment : BaseBackFragment() {
             binding.textNewsTitle.text = news.titolo
             binding.textNewsSubtitle.text = news.sottotitolo
 
-            binding.webview.initWebView(binding.webviewContainer, news.descrizione ?: "", "#000000", "#FFFFFF")
+            initWebView(binding.webview, binding.webviewContainer, news.descrizione ?: "", "#000000", "#FFFFFF")
 
             binding.buttonCondividi.setOnClickListener {
                 shareStuff(activity as Context, news)

@@ -20,7 +20,7 @@ import it.mediaset.radiomodule.api.NewsListResponse
 import it.mediaset.radiomodule.application.RadioApplication
 import kotlinx.android.synthetic.main.fragment_section_with_selector.*
 
-class NewsFragment : LoadingFragment() {
+class NewsFragment : LoadingFragment<Any>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_section_with_selector, container, false)
@@ -52,7 +52,7 @@ class NewsFragment : LoadingFragment() {
     var newsAdapter: NewsAdapter? = null
     var selectorAdapter: RoundedSelector.RoundedItemsAdapter? = null
 
-    override fun loadFunction(): () -> Observable<*> {
+    override fun loadFunction(): () -> Observable<Any> {
         return {
             // The request runs on the io scheduler and its result arrives on the main thread, so
             // update can touch views.
@@ -75,7 +75,7 @@ class NewsFragment : LoadingFragment() {
 
     private fun onSelectFilter(position: Int) {
         // Lowercased to match the newsmap keys built in update.
-        newsAdapter?.setFilter(selectorAdapter?.values?.get(position)?.toLowerCase())
+        newsAdapter?.filter = selectorAdapter?.values?.get(position)?.toLowerCase()
         recycler.scrollToPosition(0)
     }
 

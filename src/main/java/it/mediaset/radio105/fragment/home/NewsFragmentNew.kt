@@ -75,7 +75,7 @@ class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
                     showError("Non ci sono news in questa categoria")
                 } else {
                     showData()
-                    newsAdapter?.setNews(it.news)
+                    newsAdapter?.news = it.news
                 }
             }, {
                 getSwipeToRefresh()?.isRefreshing = false

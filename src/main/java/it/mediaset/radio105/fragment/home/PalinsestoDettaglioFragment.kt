@@ -104,7 +104,7 @@ class PalinsestoDettaglioFragment: LoadingBackFragment<DettaglioProgrammaRespons
     }
 
     companion object {
-        fun new(programma: Programma?): PalinsestoDettaglioFragment {
+        fun new_(programma: Programma?): PalinsestoDettaglioFragment {
             val f = PalinsestoDettaglioFragment()
             val args = Bundle()
             args.putSerializable("arg_programma", programma)

@@ -20,7 +20,7 @@ import org.joda.time.DateTime
 
 class PalinsestoFragment : BaseFragment() {
     private var _binding: FragmentSectionWithSelectorBinding? = null
-    private var currentDay = dayOfWeekFromMonday(DateTime())
+    private var currentDay = DateTime().dayOfWeekFromMonday()
         set(value) {
             // Re-filtering happens only on an actual change of day.
             if(field != value) {
@@ -33,8 +33,8 @@ class PalinsestoFragment : BaseFragment() {
     var palinsesto: List<PalinsestoDelGiorno>? = null
         set(value) {
             field = value
-            val programmi = value?.let { getPalinsestoByDay(it, currentDay) }?.programmi
-            programmaAdapter?.setProgrammi(programmi)
+            val programmi = value?.let { it.getPalinsestoByDay(currentDay) }?.programmi
+            programmaAdapter?.programmi = programmi
             // Scroll to the programme on air, counting the banners placed before it
             val nowPos = maxOf(programmi?.indexOfFirst { it.isNow } ?: 0, 0)
             val targetPosition = nowPos + (programmaAdapter?.countBannerBeforeOriginal(nowPos + 1) ?: 0)
@@ -55,13 +55,13 @@ class PalinsestoFragment : BaseFragment() {
         _binding?.also {
             it.textTitle.text = "PALINSESTO"
 
-            programmaAdapter = ProgrammaAdapter(app as RadioApplication, highlightNow = true, allowPudate = true)
+            programmaAdapter = ProgrammaAdapter(app as RadioApplication, showBoxOrari = true, showBanner = true)
             it.recycler.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
             it.recycler.adapter = programmaAdapter
 
             // The list jumps to the top at once, then the setter's delayed scroll moves to the
             // on-air programme.
-            selectorAdapter = RoundedSelector.RoundedItemsAdapter(true, onSelected = {
+            selectorAdapter = RoundedSelector.RoundedItemsAdapter(true, onSelectedItemListener = {
                 currentDay = it
                 _binding?.recycler?.scrollToPosition(0)
             }, {})
@@ -87,10 +87,10 @@ class PalinsestoFragment : BaseFragment() {
         this.palinsesto = palinsesto
         // Labels run Monday to Sunday, matching the Monday-first index in currentDay.
         selectorAdapter?.values = listOf("L", "M", "ME", "G", "V", "S", "D")
-        selectorAdapter?.setSelectedItem(currentDay)
+        selectorAdapter?.selectedItem = currentDay
     }
 
     companion object {
-        fun new() = PalinsestoFragment()
+        fun new_() = PalinsestoFragment()
     }
 }

@@ -35,7 +35,7 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
          * The item goes into the arguments Bundle so it is restored when the fragment is
          * recreated.
          */
-        fun new_(item: PlaylistItem): PlaylistItemsFragment {
+        fun new_(item: PlaylistItem?): PlaylistItemsFragment {
             return PlaylistItemsFragment().apply {
                 val args = Bundle()
                 args.putSerializable("arg_playlist_item", item)
@@ -163,13 +163,13 @@ class PlaylistItemsFragment : LoadingBackFragment<PlaylistResponse>() {
                 app.play(playlistSong)
             }
             binding.buttonPlaylistShare.setOnClickListener {
-                app.shareStuff(playlistSong)
+                shareStuff(app, playlistSong)
             }
             // The buy group is hidden when the song has no Google Play link.
             binding.groupButtonBuy.setVisibleOrGone(playlistSong.store_google_play != null)
             if (playlistSong.store_google_play != null) {
                 binding.buttonBuy.setOnClickListener {
-                    app.openBrowser(playlistSong.store_google_play)
+                    openBrowser(app, playlistSong.store_google_play)
                 }
             }
             // The song that is playing gets a raised card and a visible histogram.

@@ -32,7 +32,7 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 			return fragment
 		}
 
-		fun new(slug: String?): PodcastAudiosFragment {
+		fun new_(slug: String?): PodcastAudiosFragment {
 			val fragment = PodcastAudiosFragment()
 			fragment.arguments = Bundle().apply {
 				putString(ARG_PODCAST_SLUG, slug)
@@ -79,15 +79,15 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 
 		// Before saving a favourite, the item is stamped with the title and image of the loaded
 		// programme. Both stay null if update has not run yet.
-		audioAdapter = TrasmissioniAdapter(app as RadioApplication, podcastSlug = podcastSlug, isReplica = false, onClickCallback = {
+		audioAdapter = TrasmissioniAdapter(app as RadioApplication, null, null, null, slugId = podcastSlug, showHeader = false, programSelectedDelegate = {
 			trasmissione ->
 			trackView((trasmissione as PodcastAudioStreaming).analyticsContext)
-		}, onAddRemoveFavouriteCallback = { trasmissione, add ->
+		}, addToFavourite = { trasmissione, add ->
 			trasmissione as PodcastAudioStreaming
 			trasmissione.titoloTrasmissione = podcastaAudio?.titolo
 			trasmissione.immagineTrasmissione = podcastaAudio?.image?.get(null)
 			app.favourites.addOrRemove(view, trasmissione, add)
-		}, isFavourite = {
+		}, checkFavorite = {
 			trasmissione ->
 			app.favourites.containsPodcast(trasmissione as PodcastAudioStreaming)
 		})

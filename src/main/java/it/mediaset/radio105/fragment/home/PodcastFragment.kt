@@ -25,7 +25,7 @@ import kotlinx.android.extensions.LayoutContainer
 class PodcastFragment : LoadingFragment<PodcastAudioListResponse>() {
 
 	companion object {
-		fun new(): PodcastFragment {
+		fun new_(): PodcastFragment {
 			return PodcastFragment()
 		}
 	}

@@ -38,7 +38,7 @@ class PreferitiFragment : BaseFragment() {
     }
 
     companion object {
-        fun new(): PreferitiFragment{
+        fun new_(): PreferitiFragment{
             return PreferitiFragment()
         }
     }
@@ -85,10 +85,10 @@ class PreferitiFragment : BaseFragment() {
 
             //monitor the currently playing media
             onCreateSubscriptions.add(app
-                    .getObservableCurrentMediaMetadata()
+                    .observableCurrentMediaMetadata
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { metadata ->
-                        (_binding?.recycler?.adapter as? TTTrasmissioniAdapter)?.setCurrentMediaId(metadata.description.mediaId)
+                        (_binding?.recycler?.adapter as? TTTrasmissioniAdapter)?.currentMediaId = metadata.description.mediaId
                     })
 
         }
@@ -125,14 +125,14 @@ class PreferitiFragment : BaseFragment() {
         null,
         null,
         null,
-        isPreferiti = true,
-        isFavourite = {
+        showHeader = true,
+        checkFavorite = {
             when(it){
                 is Replica -> {
-                    (app.getFavourites().containsReplica(it))
+                    (app.favourites.containsReplica(it))
                 }
                 is PodcastAudioStreaming -> {
-                    app.getFavourites().containsPodcast(it)
+                    app.favourites.containsPodcast(it)
                 }
                 else -> {
                     // Other Trasmissione types are never marked as favourites, and
@@ -141,48 +141,48 @@ class PreferitiFragment : BaseFragment() {
                 }
             }
         },
-        onAddOrRemoveFavourite = {item, isAdd ->
+        addToFavourite = {item, isAdd ->
             when(item){
                 is Replica -> {
-                    app.getFavourites().addOrRemove(containerView, item, isAdd)
+                    app.favourites.addOrRemove(containerView, item, isAdd)
                 }
                 is PodcastAudioStreaming -> {
-                    app.getFavourites().addOrRemove(containerView, item, isAdd)
+                    app.favourites.addOrRemove(containerView, item, isAdd)
                 }
             }
         },
-        shareAction = {
+        programSelectedDelegate = {
         },
     ){
 
         init {
-            val mnFav = app.getObservableFavourites()
+            val mnFav = app.observableFavourites
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { favourites: Favourites ->
                     val trasm = arrayListOf<Trasmissione>().apply{
                         // Replicas come first, then podcasts; a null list adds nothing.
-                        val podcasts = favourites.getPodcast()
-                        val replicas = favourites.getRepliche()
+                        val podcasts = favourites.podcast
+                        val replicas = favourites.repliche
                         replicas?.let { addAll(it) }
                         podcasts?.let { addAll(it) }
                     }
-                    setTrasmissioni(trasm)
+                    trasmissioni = trasm
                     // The empty text shows when the list is null or empty.
-                    setVisibleOrGone(emptyView, getTrasmissioni().isNullOrEmpty())
+                    setVisibleOrGone(emptyView, trasmissioni.isNullOrEmpty())
                 }
             subscriptions.add(mnFav)
         }
 
     }
 
-    class TTProgrammaAdapter(app: RadioApplication, subscriptions: CompositeDisposable, emptyView: TextView): ProgrammaAdapter(app, isShowProgrammaTrasm = false, isPaging = false){
+    class TTProgrammaAdapter(app: RadioApplication, subscriptions: CompositeDisposable, emptyView: TextView): ProgrammaAdapter(app, showBoxOrari = false, showBanner = false){
 
         init {
-            val mnFav = app.getObservableFavourites()
+            val mnFav = app.observableFavourites
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { favourites ->
-                    setProgrammi(favourites.getProgrammi())
-                    setVisibleOrGone(emptyView, getProgrammi().isNullOrEmpty())
+                    programmi = favourites.programmi
+                    setVisibleOrGone(emptyView, programmi.isNullOrEmpty())
                 }
             subscriptions.add(mnFav)
 
@@ -192,9 +192,9 @@ class PreferitiFragment : BaseFragment() {
 
     class TTNewsAdapter(app: RadioApplication, containerView: View, subscriptions: CompositeDisposable, emptyView: TextView): MediaItemAdapter(
         app,
-        isPreferiti = true,
-        isAutoScrollToTop = false,
-        onOpenDetail = {
+        showHeader = true,
+        showBanner = false,
+        clickItem = {
             if(it is News){
                 NavigationManager.that.goSectionNewsDettaglio(app, it)
             }else if(it is Gallery){
@@ -205,46 +205,46 @@ class PreferitiFragment : BaseFragment() {
         },
         isFavourite = {
             if(it is News){
-                app.getFavourites().containsNews(it.id)
+                app.favourites.containsNews(it.id)
             }else if(it is Gallery){
-                app.getFavourites().containsGallery(it.id)
+                app.favourites.containsGallery(it.id)
             }else if(it is Video){
-                app.getFavourites().containsVideo(it.id)
+                app.favourites.containsVideo(it.id)
             }else{
                 // Items that are not News, Gallery or Video are never marked as favourites and
                 // cannot be added or removed.
                 false
             }
         },
-        onAddOrRemoveFavourite = { item, isAdd ->
+        addToFavourite = { item, isAdd ->
             when(item){
                 is News -> {
-                    app.getFavourites().addOrRemove(containerView, item, isAdd)
+                    app.favourites.addOrRemove(containerView, item, isAdd)
                 }
                 is Gallery -> {
-                    app.getFavourites().addOrRemove(containerView, item, isAdd)
+                    app.favourites.addOrRemove(containerView, item, isAdd)
                 }
                 is Video -> {
-                    app.getFavourites().addOrRemove(containerView, item, isAdd)
+                    app.favourites.addOrRemove(containerView, item, isAdd)
                 }
             }
         }
     ){
 
         init {
-            val mnFav = app.getObservableFavourites()
+            val mnFav = app.observableFavourites
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { favourites: Favourites ->
                     clearItems()
-                    addItems(0, favourites.getNews())
-                    addItems(0, favourites.getGallerie())
-                    addItems(0, favourites.getVideo())
+                    addItems(0, favourites.news)
+                    addItems(0, favourites.gallerie)
+                    addItems(0, favourites.video)
                     // aggiorno la size con il numero di elementi totali da mostrare sui preferiti (bisogna creare in realtà un adaper ad elementi di tipo eterogeneo)
-                    setSize((favourites.getNews()?.size ?: 0) + (favourites.getGallerie()?.size ?: 0) + (favourites.getVideo()?.size ?: 0))
+                    size = ((favourites.news?.size ?: 0) + (favourites.gallerie?.size ?: 0) + (favourites.video?.size ?: 0))
                     // The size is the sum of the three lists, with a null list counted as 0; for
                     // example, 2 news, 1 gallery and no video give 3. The empty text shows only
                     // when the size is exactly 0.
-                    setVisibleOrGone(emptyView, getSize() != null  && getSize() == 0)
+                    setVisibleOrGone(emptyView, size != null  && size == 0)
                 }
             subscriptions.add(mnFav)
         }

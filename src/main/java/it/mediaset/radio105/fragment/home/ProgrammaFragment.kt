@@ -39,11 +39,11 @@ import kotlinx.android.extensions.LayoutContainer
  * Shows one programme: title, hosts and hours. It can also show a bobbing logo and a horizontal
  * strip of latest songs, each switched by an argument read in onViewCreated.
  */
-class ProgrammaFragment : BaseFragment() {
+open class ProgrammaFragment : BaseFragment() {
     protected var _binding: FragmentHomeProgrammaBinding? = null
         private set
-    val showLogo: Boolean? by lazy { arguments?.getBoolean("arg_show_logo") }
-    val showLatestSongs: Boolean? by lazy { arguments?.getBoolean("arg_show_latest_songs") }
+    open val showLogo: Boolean? by lazy { arguments?.getBoolean("arg_show_logo") }
+    open val showLatestSongs: Boolean? by lazy { arguments?.getBoolean("arg_show_latest_songs") }
     var bannerAdapter: BannerAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -235,7 +235,7 @@ class ProgrammaFragment : BaseFragment() {
             runCatching {
                 ItemLastSongBinding.bind(itemView)
             }.getOrNull()?.apply {
-                percentContainer.percentX = 0.9f
+                percentContainer.setPercentX(0.9f)
                 if (song != null) {
                     textSongName.text = song.brano
                     textSongArtist.text = song.artista
@@ -249,7 +249,7 @@ class ProgrammaFragment : BaseFragment() {
                             app.alertForSong(containerView, song, true)
                         }
                     }
-                    buttonBannerShare.setOnClickListener { v -> containerView.context.shareStuff(song) }
+                    buttonBannerShare.setOnClickListener { v -> shareStuff(containerView.context, song) }
                     Glide.with(
                         itemView.context
                     ).load(if (song.copertina.isNullOrEmpty()) null else song.copertina).placeholder(R.drawable.cover_placeholder).into(

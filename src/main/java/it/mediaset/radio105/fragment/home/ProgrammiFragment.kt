@@ -84,7 +84,8 @@ class ProgrammiFragment : BaseFragment() {
         // A null schedule leaves the pager unchanged.
         if (palinsesto == null) return
 
-        val indexOfToday = palinsesto.indexOfFirst { it.isToday }
+        val indexOfToday = palinsesto.indexOfFirst { it.isToday() }
+        if (indexOfToday < 0) return
         val todaysPalinsesto = palinsesto[indexOfToday].programmi
 
         // ordina i programmi di oggi per orario di inizio e tiene solo quelli con isAfter
@@ -94,7 +95,7 @@ class ProgrammiFragment : BaseFragment() {
         if (programmi != null && programmi.isEmpty())
             // Tomorrow is the next index modulo 7, so today at index 6 reads index 0; tomorrow's
             // programs are sorted but not filtered by isAfter.
-            programmi = palinsesto[(indexOfToday + 1) % 7].programmi?.sortedBy { p -> p.beginTime }
+            programmi = palinsesto[(indexOfToday + 1) % palinsesto.size].programmi?.sortedBy { p -> p.beginTime }
 
         // se l'utente ha un programma sul viewpager
         val selectedProgram = _binding?.viewPager?.currentItem?.let { selPosition ->

@@ -27,7 +27,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
          * The id goes into the arguments Bundle so it is restored when the system recreates the
          * fragment.
          */
-        fun new(programmaId: String): ReplicheDelProgrammaFragment {
+        fun new_(programmaId: String?): ReplicheDelProgrammaFragment {
             val fragment = ReplicheDelProgrammaFragment()
             val args = Bundle()
             args.putString(ARG_PROGRAMMA_ID, programmaId)
@@ -119,7 +119,7 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
 
         onCreateSubscriptions.add(
             app.observableCurrentMediaMetadata.observeOn(AndroidSchedulers.mainThread()).subscribe {
-                replicheAdapter.setCurrentMediaId(it.description.mediaId)
+                replicheAdapter.currentMediaId = it.description.mediaId
             }
         )
 
@@ -164,17 +164,17 @@ class ReplicheDelProgrammaFragment : BaseBackFragment() {
 
         loadingProgressScreen?.showData()
 
-        textTitle?.setText(pr?.titolo)
+        textTitle?.text = pr?.titolo
 
         replicheAdapter.titoloProgramma = pr?.titolo
         replicheAdapter.immagineProgramma = pr?.immagine
-        replicheAdapter.setTrasmissioni(pr?.trasmissioni)
-        replicheAdapter.setDefaultShare(pr?.share)
+        replicheAdapter.trasmissioni = pr?.trasmissioni
+        replicheAdapter.defaultShare = pr?.share
 
         programmaReplica = pr
 
         if (hasVideoTab()) {
-            videoAdapter.setData(pr?.repliche_video?.map { it.toVideo() })
+            videoAdapter.data = pr?.repliche_video?.map { it.toVideo() }
             videoAdapter.loadPage(1)
         }
     }

@@ -29,7 +29,7 @@ import kotlinx.android.extensions.LayoutContainer
 class ReplicheFragment : LoadingFragment<ReplicheListResponse>() {
 
     companion object {
-        fun new(): ReplicheFragment {
+        fun new_(): ReplicheFragment {
             return ReplicheFragment()
         }
     }

@@ -27,7 +27,7 @@ import kotlinx.android.extensions.LayoutContainer
 class SveglieFragment : BaseFragment() {
 
     companion object {
-        fun new(): SveglieFragment {
+        fun new_(): SveglieFragment {
             return SveglieFragment()
         }
     }

@@ -15,11 +15,11 @@ import it.mediaset.radiomodule.application.RadioApplication
 class VideoAdapter(app: RadioApplication, container: View)
 : MediaItemAdapter(
     app = app,
-    showFavourites = false,
-    showImage = true,
-    onItemSelected = { NavigationManager.that.goSectionMediaDettaglio(app, it) },
-    containsFavourite = { app.favourites.containsVideo(it?.galleryId) },
-    updateFavourite = { mediaItem, isFavourite ->
+    showHeader = false,
+    showBanner = true,
+    clickItem = { NavigationManager.that.goSectionMediaDettaglio(app, it) },
+    isFavourite = { app.favourites.containsVideo(it?.galleryId) },
+    addToFavourite = { mediaItem, isFavourite ->
         app.favourites.addOrRemove(container, mediaItem as Video, isFavourite)
     }
 )

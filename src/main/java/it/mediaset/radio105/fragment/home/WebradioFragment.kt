@@ -139,7 +139,7 @@ class WebradioFragment : LoadingFragment<WebRadioListResponse>() {
                 }
 
                 it.buttonWebRadioShare.setOnClickListener {
-                    app.shareStuff(radio)
+                    shareStuff(app, radio)
                 }
 
                 it.card.setElevated(showHistogram)
@@ -241,6 +241,6 @@ class WebradioFragment : LoadingFragment<WebRadioListResponse>() {
 
 
     companion object {
-        fun new() = WebradioFragment()
+        fun new_() = WebradioFragment()
     }
 }
