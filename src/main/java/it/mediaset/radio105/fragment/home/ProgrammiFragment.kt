@@ -93,7 +93,7 @@ class ProgrammiFragment : BaseFragment() {
 
         // se non ci sono programmi per oggi, vengono indicati i programmi di domani
         if (programmi != null && programmi.isEmpty())
-            // Tomorrow is the next index modulo 7, so today at index 6 reads index 0; tomorrow's
+            // Tomorrow is the next index modulo the day count, so today at index 6 of 7 reads index 0; tomorrow's
             // programs are sorted but not filtered by isAfter.
             programmi = palinsesto[(indexOfToday + 1) % palinsesto.size].programmi?.sortedBy { p -> p.beginTime }
 
