@@ -51,6 +51,7 @@ import it.mediaset.radiomodule.alarms.AlertForProgram
 import it.mediaset.radiomodule.alarms.AlertForSong
 import it.mediaset.radiomodule.alarms.MissingAlarmPermissionException
 import it.mediaset.radiomodule.api.AnalyticsContext
+import it.mediaset.radiomodule.api.ConfigJson
 import it.mediaset.radiomodule.api.MediasetRadioAPIController
 import it.mediaset.radiomodule.api.OnAirResponse
 import it.mediaset.radiomodule.api.PalinsenstoListResponse
@@ -247,6 +248,10 @@ abstract class RadioApplication: Application() {
      * The value is in minutes, and SLEEP_TIME_OFF (0) means no sleep timer.
      */
     val sleepTime by lazy { preferences.getLong("sleep_time", SLEEP_TIME_OFF) }
+
+    val configJson by lazy {
+        preferences.getObject("config_json", ConfigJson(), GsonPreferenceAdapter(apiController.gson, ConfigJson::class.java))
+    }
 
     val favoutitesData by lazy {
         val typeList = object : TypeToken<FavouritesData>() {}.type
