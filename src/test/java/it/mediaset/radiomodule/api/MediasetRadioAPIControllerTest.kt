@@ -56,7 +56,7 @@ class MediasetRadioAPIControllerTest {
         assertEquals(listOf("storie-di-note", "cucina-a-tempo"), list.map { it.slug })
         for (slug in list.map { it.slug!! }) {
             val podcast = c.podcastAudioList(slug).blockingFirst().podcast_audio!!
-            assertEquals(slug, podcast.musicId!!.slug)
+            assertEquals(slug, podcast.musicId!!.id)
             assertEquals(2, podcast.trasmissioni!!.size)
             val episode = podcast.podcasts!![0]
             assertEquals(MusicType.PODCAST_AUDIO, episode.musicId!!.type)
@@ -73,7 +73,7 @@ class MediasetRadioAPIControllerTest {
             assertEquals(MusicType.REPLICA, programma.musicId!!.type)
             assertEquals(slug, programma.slug)
             val replica = programma.repliche!![0]
-            assertEquals(replica.streaming!!.android, replica.musicId!!.slug)
+            assertEquals(replica.streaming!!.android, replica.musicId!!.id)
             assertNotNull(replica.publicationDateTimestamp)
         }
         assertEquals(404, status(c.replicheAudioList("nessuno")))
@@ -84,7 +84,7 @@ class MediasetRadioAPIControllerTest {
         val radios = c.webradioList().blockingFirst().webradios!!
         val radio = radios.webradioChannel!![0]
         assertEquals(2, radios.musicStar!!.size)
-        assertEquals("anni-novanta", radio.musicId!!.slug)
+        assertEquals("anni-novanta", radio.musicId!!.id)
         assertTrue(radio.streaming!!.android!!.endsWith("/audio/anni-novanta.wav"))
         assertTrue(radio.immagineTrasmissione!!.endsWith(".png"))
 
