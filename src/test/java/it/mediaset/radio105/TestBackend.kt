@@ -1,0 +1,31 @@
+package it.mediaset.radio105
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.media3.session.MediaLibraryService
+import it.mediaset.radiomodule.service.media3.RadioMediaPlaybackService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.BackendStandIn
+
+/**
+ * What the host does for the app in tests: the backend stand-in on loopback (started once per test class
+ * loader) with the app's endpoint setting pointed at it, and Android's binding of the playback service.
+ */
+object TestBackend {
+    val server: BackendStandIn by lazy { BackendStandIn.start(0) }
+
+    /** Call from a @BeforeClass: Robolectric creates the application before each test. */
+    fun start(): String = server.url().also { System.setProperty("radio.endpoint", it) }
+
+    /** Binds the manifest's playback service as Android would when the app connects to it. */
+    fun bindPlaybackService() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, RadioMediaPlaybackService::class.java),
+            service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
+        )
+    }
+}
