@@ -12,13 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubs.backend.BackendStandIn
 
 /** The backend calls as the app makes them, through MediasetRadioAPIController, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MediasetRadioAPIControllerTest {
     companion object {
         lateinit var backend: BackendStandIn
