@@ -487,7 +487,7 @@ abstract class RadioApplication: Application() {
                 .combineLatest(
                     Observable
                         .interval(0, 1, TimeUnit.MINUTES)
-                        .map { true }
+                        .map(AlwaysTrueOnLong)
                         .startWith(true),
                     observablePalinsesti,
                     BiFunction { _: Boolean, response: PalinsenstoListResponse -> response })
@@ -517,7 +517,7 @@ abstract class RadioApplication: Application() {
         onCreateSubscriptions.add(
             // Waits for the RTILabSDK to be initialized before reading the consent
             rtiSDKInitialized
-                .filter { it }
+                .filter(BooleanIdentity)
                 .flatMap { isRtiInitialized ->
                     RTILabSDK.getRTILabContext().consentInfo()
                         .filter { it != null }
@@ -542,7 +542,7 @@ abstract class RadioApplication: Application() {
         onCreateSubscriptions.add(
             // Loads the Nielsen metadata once, after the RTILabSDK has been initialized
             rtiSDKInitialized
-                .filter { it }
+                .filter(BooleanIdentity)
                 .take(1)
                 .flatMapCompletable {
                     loadNielsen()
