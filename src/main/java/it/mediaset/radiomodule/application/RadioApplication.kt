@@ -1038,8 +1038,7 @@ abstract class RadioApplication: Application() {
                     // The local alerts are cleared only after the server confirms. On error both
                     // sides stay as they were.
                     alertForSongs.delete()
-                }, {
-                }
+                }, AlertForSongClearFailure(view)
             )
     }
 
@@ -1080,11 +1079,7 @@ abstract class RadioApplication: Application() {
                             apiController.api.notificationPreferences(notificationToken.get(), "create", "song", songKey)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(
-                                    {
-                                    }, {
-                                    }
-                                )
+                                .subscribe(AlertForSongDismissedSuccess(this@RadioApplication, view, song), AlertForSongDismissedFailure)
                         }
                     }
                 })
@@ -1099,8 +1094,7 @@ abstract class RadioApplication: Application() {
                             // After the server accepts, the same change is applied locally again
                             // with toAPI false, which ends the recursion.
                             alertForSong(view, song, attivaAlert, false)
-                        }, {
-                        }
+                        }, AlertForSongFailure
                     )
             }
         }
