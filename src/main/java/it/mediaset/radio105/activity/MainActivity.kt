@@ -324,7 +324,8 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 binding.widgetNowPlaying.observableSeek
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe { _ ->
+                .subscribe { pos ->
+                    SeekTimeUpdater(binding, this@MainActivity)(pos)
                     // Fade the seek progress in while the user is seeking
                     if (!alphaAnimator.isStarted && binding.widgetSeekProgress.visibility != View.VISIBLE) {
                         binding.widgetSeekProgress.alpha = 0.0f
