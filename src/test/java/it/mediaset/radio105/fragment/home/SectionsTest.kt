@@ -1,6 +1,33 @@
 package it.mediaset.radio105.fragment.home
 
 import android.app.Activity
+import android.content.ComponentName
+import androidx.media3.session.MediaLibraryService
+import it.mediaset.radiomodule.service.media3.RadioMediaPlaybackService
+import org.junit.After
+import org.robolectric.android.controller.ServiceController
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.Switch
+import android.widget.TextView
+import android.widget.ToggleButton
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import it.mediaset.radio105.activity.VIDEO_URI
+import it.mediaset.radio105.activity.WebviewVideoActivity
+import it.mediaset.radiomodule.api.Programma
+import it.mediaset.radiomodule.api.currentProgram
+import it.mediaset.radiomodule.api.dayOfWeekFromMonday
+import it.mediaset.radiomodule.api.getPalinsestoByDay
+import it.mediaset.radiomodule.firebase.FirebaseRemoteConfigManager
+import org.joda.time.DateTime
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -34,6 +61,9 @@ class SectionsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Radio105Application
     private lateinit var main: MainActivity
+    private var service: ServiceController<RadioMediaPlaybackService>? = null
+
+    @After fun endProcess() { service?.destroy() }
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(300) {
@@ -46,7 +76,11 @@ class SectionsTest {
 
     /** Starts the launcher as Android does, answers its splash request, and waits for the loaded data. */
     private fun start(): MainActivity {
-        TestBackend.bindPlaybackService()
+        // Android binds the manifest's playback service when the app connects to it (TestBackend.bindPlaybackService),
+        // and destroys it when the process ends (After): its media session's id is free again for the next test.
+        service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RadioMediaPlaybackService::class.java),
+            service!!.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE)))
         Robolectric.buildService(RadioFirebaseMessagingService::class.java).create().get().onNewToken("tok-sections")
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -65,16 +99,206 @@ class SectionsTest {
     }
 
     private fun RecyclerView.texts(id: Int): List<String> = (0 until childCount).mapNotNull {
-        getChildAt(it).findViewById<android.widget.TextView>(id)?.text?.toString()
+        getChildAt(it).findViewById<TextView>(id)?.takeIf { v -> v.isShown }?.text?.toString()
+    }
+
+    /** Clicks the view [id] in the first row that shows one. */
+    private fun RecyclerView.click(id: Int, row: Int = 0) {
+        (0 until childCount).mapNotNull { getChildAt(it).findViewById<View>(id)?.takeIf { v -> v.isShown } }[row].performClick()
+    }
+
+    private fun Fragment.list(id: Int = R.id.recycler, textId: Int): RecyclerView =
+        requireView().findViewById<RecyclerView>(id).also { r -> waitFor("rows of ${this::class.simpleName}") { r.texts(textId).isNotEmpty() } }
+
+    private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    private fun browsed(): String? = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
+
+    @Test
+    fun j7ScheduleDayProgrammesDetailAndAlert_j8Carousel() {
+        start()
+        // J8: the carousel page shows today's remaining programmes, and the bar follows the page
+        main.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        val carousel = main.supportFragmentManager.fragments.first { it is ProgrammiFragment }.requireView().findViewById<ViewPager>(R.id.view_pager)
+        waitFor("carousel") { (carousel.adapter?.count ?: 0) > 0 }
+        assertTrue(main.observableProgramInProgrammiSection.value is Programma)
+
+        menu(R.id.sectionMenuPalinsesto)
+        val f = top<PalinsestoFragment>()
+        val recycler = f.list(textId = R.id.textNomeProgramma)
+        val today = recycler.texts(R.id.textNomeProgramma)
+        val nowName = app.observablePalinsesti.value!!.palinsesto!!.currentProgram()!!.nome_programma
+        assertTrue("$nowName in $today", nowName in today)
+        // another day: its own programmes
+        val day = (DateTime().dayOfWeekFromMonday() + 1) % 7
+        f.requireView().findViewById<RecyclerView>(R.id.selector).click(R.id.textValue, day)
+        waitFor("other day") { recycler.texts(R.id.textNomeProgramma) != today }
+        val expected = app.observablePalinsesti.value!!.palinsesto!!.getPalinsestoByDay(day)!!.programmi!!.map { it.nome_programma }
+        assertEquals(expected.take(recycler.texts(R.id.textNomeProgramma).size), recycler.texts(R.id.textNomeProgramma))
+
+        recycler.click(R.id.buttonOpen)
+        val detail = top<PalinsestoDettaglioFragment>()
+        waitFor("detail") { detail.text(R.id.textProgrammaDescription).isNotEmpty() }
+        val toggle = detail.requireView().findViewById<ToggleButton>(R.id.toggleAlert)
+        toggle.performClick()
+        val id = (detail.arguments!!.getSerializable("arg_programma") as Programma).id_programma!!
+        assertTrue(app.alertForProgram(id))
+        detail.requireView().findViewById<View>(R.id.buttonRepliche).performClick()
+        top<ReplicheDelProgrammaFragment>()
+        main.onBackPressed()
+        top<PalinsestoDettaglioFragment>().requireView().findViewById<View>(R.id.buttonPodcast).performClick()
+        top<PodcastAudiosFragment>()
     }
 
     @Test
-    fun j7ScheduleDayProgrammesAndDetail() {
+    fun j9ReplaysPlayOne_j10PodcastEpisodesPlayOne() {
         start()
+        menu(R.id.sectionMenuRepliche)
+        top<ReplicheFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
+        top<ReplicheDelProgrammaFragment>().list(textId = R.id.textReplicaTitle).click(R.id.buttonPlay)
+        val replica = app.currentMusicId.toString()
+        menu(R.id.sectionMenuPodcast)
+        top<PodcastFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
+        top<PodcastAudiosFragment>().list(textId = R.id.textReplicaTitle).click(R.id.buttonPlay)
+        assertTrue(app.currentMusicId != null && app.currentMusicId.toString() != replica)
+        println("replica $replica podcast ${app.currentMusicId}")
+    }
+
+    @Test
+    fun j11ChartSongsPlayAndBuy() {
+        start()
+        menu(R.id.sectionMenuPlaylist)
+        val charts = top<PlaylistFragment>().requireView().findViewById<RecyclerView>(R.id.recycler)
+        waitFor("charts") { charts.childCount > 0 }
+        charts.getChildAt(0).performClick()
+        val songs = top<PlaylistItemsFragment>().list(textId = R.id.textPlaylistSongTitle)
+        songs.click(R.id.buttonOpenPlaylist)
+        assertTrue(app.currentMusicId != null)
+        songs.click(R.id.buttonBuy)
+        assertTrue(browsed()!!.isNotEmpty())
+    }
+
+    @Test
+    fun j12MediaPagedListsDetailAndVideoPage() {
+        start()
+        menu(R.id.sectionMenuMedia)
+        val media = top<MediaFragment>()
+        val list = media.list(textId = R.id.textNewsTitle)
+        val first = list.texts(R.id.textNewsTitle)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("next page") { list.adapter!!.itemCount > first.size }
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.click(R.id.buttonOpen)
+        val detail = top<MediaDettaglioFragment>()
+        waitFor("detail") { detail.text(R.id.textNewsTitle).isNotEmpty() }
+        assertTrue(detail.text(R.id.textNewsDate).isNotEmpty())
+        detail.requireView().findViewById<View>(R.id.imageVideoThumb).performClick()
+        assertEquals(WebviewVideoActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun j13NewsCategoriesEmptyCategoryAndDetail() {
+        start()
+        menu(R.id.sectionMenuNews)
+        val news = main.supportFragmentManager.fragments.first { it is NewsFragmentNew }
+        val list = news.list(textId = R.id.textNewsTitle)
+        val chips = news.requireView().findViewById<RecyclerView>(R.id.selector)
+        waitFor("chips") { chips.texts(R.id.textValue).size > 1 }
+        val before = list.texts(R.id.textNewsTitle)
+        chips.click(R.id.textValue, chips.texts(R.id.textValue).size - 1)
+        waitFor("other category") { list.texts(R.id.textNewsTitle) != before }
+        println("chips ${chips.texts(R.id.textValue)} -> ${list.texts(R.id.textNewsTitle)}")
+        chips.click(R.id.textValue, 0)
+        waitFor("first category") { list.texts(R.id.textNewsTitle) == before }
+        list.click(R.id.buttonOpen)
+        top<NewsDettaglioFragment>()
+    }
+
+    @Test
+    fun j14WebRadiosPlayOne_j15Favourites() {
+        start()
+        menu(R.id.sectionMenuWebRadio)
+        val radios = top<WebradioFragment>().list(textId = R.id.textWebRadioTitle)
+        assertEquals(listOf("Audio Webradio", "Music Stars"), radios.texts(R.id.textWebRadioCategory).distinct().take(2))
+        radios.click(R.id.buttonOpenWebRadio)
+        assertTrue(app.currentMusicId!!.isWebRadio())
+
         menu(R.id.sectionMenuPalinsesto)
-        val f = top<PalinsestoFragment>()
-        val recycler = f.requireView().findViewById<RecyclerView>(R.id.recycler)
-        waitFor("programmes") { recycler.texts(R.id.textNomeProgramma).isNotEmpty() }
-        println(recycler.texts(R.id.textNomeProgramma))
+        val programme = top<PalinsestoFragment>().list(textId = R.id.textNomeProgramma)
+        val name = programme.texts(R.id.textNomeProgramma)[0]
+        programme.click(R.id.toggleFavourite)
+        menu(R.id.sectionMenuPreferiti)
+        val fav = top<PreferitiFragment>()
+        fav.requireView().findViewById<ViewGroup>(R.id.tab_strip).getChildAt(2).performClick()
+        val rows = fav.list(textId = R.id.textNomeProgramma)
+        assertEquals(listOf(name), rows.texts(R.id.textNomeProgramma))
+        rows.click(R.id.toggleFavourite)
+        waitFor("empty tab") { fav.requireView().findViewById<View>(R.id.textNoFavourites).isShown }
+    }
+
+    @Test
+    fun j16AlarmsAddSaveToggleEditRemove() {
+        start()
+        menu(R.id.sectionMenuSveglia)
+        top<SveglieFragment>().requireView().findViewById<View>(R.id.buttonAggiungiSveglia).performClick()
+        var edit = top<AddEditSvegliaFragment>()
+        waitFor("radios") { edit.requireView().findViewById<RecyclerView>(R.id.recyclerRadio).childCount > 0 }
+        edit.requireView().findViewById<View>(R.id.buttonSave).performClick()
+        assertEquals("Seleziona almeno un giorno della settimana", ShadowToast.getTextOfLatestToast())
+        edit.requireView().findViewById<CheckBox>(R.id.checkboxDay2).performClick()
+        edit.requireView().findViewById<View>(R.id.buttonSave).performClick()
+        val list = top<SveglieFragment>().list(R.id.recyclerSveglie, R.id.textSvegliaTime)
+        assertEquals(1, app.alarms.get().count { it.isSveglia() })
+        list.click(R.id.switchSvegliaEnable)
+        assertTrue(app.alarms.get().none { it.isSveglia() && it.isEnabled })
+        list.click(R.id.buttonEditSveglia)
+        edit = top<AddEditSvegliaFragment>()
+        edit.requireView().findViewById<CheckBox>(R.id.checkboxDay4).performClick()
+        edit.requireView().findViewById<View>(R.id.buttonSave).performClick()
+        top<SveglieFragment>()
+        assertTrue(app.alarms.get().single { it.isSveglia() }.enabledDays[4])
+        top<SveglieFragment>().list(R.id.recyclerSveglie, R.id.textSvegliaTime).click(R.id.buttonEditSveglia)
+        top<AddEditSvegliaFragment>().requireView().findViewById<View>(R.id.buttonRemove).performClick()
+        waitFor("no alarm") { top<SveglieFragment>().requireView().findViewById<View>(R.id.groupNessunaSveglia).isShown }
+        assertTrue(app.alarms.get().none { it.isSveglia() })
+    }
+
+    @Test
+    fun j19Contacts_j20Settings_j21LiveTv() {
+        start()
+        // a browser is installed on the device
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")).addCategory(Intent.CATEGORY_BROWSABLE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.browser"; name = "Browser" } })
+        menu(R.id.sectionMenuContatti)
+        val contacts = top<ContattiFragment>().requireView()
+        for (id in listOf(R.id.buttonContattiYoutube, R.id.buttonContattiTwitter, R.id.buttonContattiInstagram, R.id.buttonContattiSpotify, R.id.buttonContattiFacebook)) {
+            contacts.findViewById<View>(id).performClick()
+            assertTrue(browsed()!!.startsWith("https://"))
+        }
+        contacts.findViewById<View>(R.id.buttonContattiWhattsapp).performClick()
+        waitFor("message") { shadowOf(app).peekNextStartedActivity() != null }
+        println("message: ${shadowOf(app).nextStartedActivity}")
+
+        menu(R.id.sectionMenuImpostazioni)
+        val settings = top<ImpostazioniFragment>().requireView()
+        val autoplay = app.impostazioniAutoplay.get()
+        settings.findViewById<View>(R.id.buttonImpostazioniAutoplay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(!autoplay, settings.findViewById<Switch>(R.id.switchAutoplay).isChecked)
+        assertEquals(!autoplay, app.preferences.getBoolean("autoplay").get())
+        settings.findViewById<View>(R.id.buttonCancellaNotifiche).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("cleared on the backend") { !app.alertForSongs.isSet }
+        settings.findViewById<View>(R.id.buttonPrivacyPolicy).performClick()
+        assertEquals(FirebaseRemoteConfigManager.shared.getPrivacyPolicyUrl(), browsed())
+        val asked = ShadowDialog.getLatestDialog()
+        settings.findViewById<View>(R.id.buttonCookiesPolicy).performClick()
+        waitFor("consent editor") { ShadowDialog.getLatestDialog().let { it != asked && it.isShowing } }
+
+        menu(R.id.sectionMenuRadio105Tv)
+        val tv = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(WebviewVideoActivity::class.java.name, tv.component?.className)
+        assertEquals(FirebaseRemoteConfigManager.shared.getString("liveStreaming"), tv.getStringExtra(VIDEO_URI))
     }
 }
