@@ -36,6 +36,8 @@ import it.mediaset.radio105.R
 import it.mediaset.radio105.TestBackend
 import it.mediaset.radio105.activity.MainActivity
 import it.mediaset.radio105.application.Radio105Application
+import it.mediaset.radio105.view.R105SuperTextView
+import it.mediaset.radiomodule.application.MusicType
 import it.mediaset.radiomodule.firebase.RadioFirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,7 +101,7 @@ class SectionsTest {
     }
 
     private fun RecyclerView.texts(id: Int): List<String> = (0 until childCount).mapNotNull {
-        getChildAt(it).findViewById<TextView>(id)?.takeIf { v -> v.isShown }?.text?.toString()
+        getChildAt(it).findViewById<View>(id)?.takeIf { v -> v.isShown }?.let { v -> ((v as? TextView)?.text ?: (v as R105SuperTextView).text).toString() }
     }
 
     /** Clicks the view [id] in the first row that shows one. */
@@ -130,10 +132,11 @@ class SectionsTest {
         val nowName = app.observablePalinsesti.value!!.palinsesto!!.currentProgram()!!.nome_programma
         assertTrue("$nowName in $today", nowName in today)
         // another day: its own programmes
-        val day = (DateTime().dayOfWeekFromMonday() + 1) % 7
+        val days = app.observablePalinsesti.value!!.palinsesto!!
+        val day = (0..6).first { d -> days.getPalinsestoByDay(d)!!.programmi!!.map { it.nome_programma } != today }
         f.requireView().findViewById<RecyclerView>(R.id.selector).click(R.id.textValue, day)
         waitFor("other day") { recycler.texts(R.id.textNomeProgramma) != today }
-        val expected = app.observablePalinsesti.value!!.palinsesto!!.getPalinsestoByDay(day)!!.programmi!!.map { it.nome_programma }
+        val expected = days.getPalinsestoByDay(day)!!.programmi!!.map { it.nome_programma }
         assertEquals(expected.take(recycler.texts(R.id.textNomeProgramma).size), recycler.texts(R.id.textNomeProgramma))
 
         recycler.click(R.id.buttonOpen)
@@ -150,18 +153,23 @@ class SectionsTest {
         top<PodcastAudiosFragment>()
     }
 
+    // A play is checked at once: the playback service's notification is another issue (see the README)
     @Test
-    fun j9ReplaysPlayOne_j10PodcastEpisodesPlayOne() {
+    fun j9ReplaysOfAProgrammePlayOne() {
         start()
         menu(R.id.sectionMenuRepliche)
         top<ReplicheFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
         top<ReplicheDelProgrammaFragment>().list(textId = R.id.textReplicaTitle).click(R.id.buttonPlay)
-        val replica = app.currentMusicId.toString()
+        assertTrue(app.currentMusicId.toString(), app.currentMusicId!!.type == MusicType.REPLICA_AUDIO)
+    }
+
+    @Test
+    fun j10PodcastEpisodesPlayOne() {
+        start()
         menu(R.id.sectionMenuPodcast)
         top<PodcastFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
         top<PodcastAudiosFragment>().list(textId = R.id.textReplicaTitle).click(R.id.buttonPlay)
-        assertTrue(app.currentMusicId != null && app.currentMusicId.toString() != replica)
-        println("replica $replica podcast ${app.currentMusicId}")
+        assertTrue(app.currentMusicId.toString(), app.currentMusicId!!.type == MusicType.PODCAST_AUDIO)
     }
 
     @Test
