@@ -33,7 +33,7 @@ internal suspend fun ProducerScope<List<MediaItem>?>.loadMediaItems(
 
                 // send suspends, so it runs as a child of this producer; sendMediaItems also
                 // closes the channel.
-                launch {
+                this@loadMediaItems.launch {
                     sendMediaItems(result, callback)
                 }
             }

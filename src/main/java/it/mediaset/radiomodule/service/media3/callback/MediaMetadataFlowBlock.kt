@@ -30,7 +30,7 @@ private class MediaMetadataFlowBlock(
                     }
                     // Sending runs in its own coroutine, so the load callback returns without
                     // waiting for the collector.
-                    launch {
+                    this@invoke.launch {
                         sendMediaMetadataCompat(data, callback)
                     }
                 }
