@@ -20,12 +20,13 @@ object TestBackend {
     fun start(): String = server.url().also { System.setProperty("radio.endpoint", it) }
 
     /** Binds the manifest's playback service as Android would when the app connects to it. */
-    fun bindPlaybackService() {
+    fun bindPlaybackService(): RadioMediaPlaybackService {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, RadioMediaPlaybackService::class.java),
             service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
         )
+        return service
     }
 }

@@ -55,12 +55,11 @@ class MediaSessionConnection(
     val playbackState = MutableLiveData<PlaybackStateCompat>().apply { postValue(EMPTY_PLAYBACK_STATE) }
     val nowPlaying = MutableLiveData<MediaMetadataCompat>().apply { postValue(NOTHING_PLAYING) }
     /**
-     * The first access blocks the calling thread until the browser future completes; a failed
+     * Null until the browser future completes (the first access starts the connection); a failed
      * connection throws from get().
      */
-    val mediaBrowser: MediaBrowser? by lazy {
-        futureMediaBrowser.get()
-    }
+    val mediaBrowser: MediaBrowser? get() =
+        if (futureMediaBrowser.isDone) futureMediaBrowser.get() else null
 
 
     private val futureMediaBrowser: ListenableFuture<MediaBrowser> by lazy {
@@ -157,6 +156,7 @@ class MediaSessionConnection(
     fun initMediaBrowser()
     {
         mediaBrowser?.addListener(playerListener)
+        isConnected.postValue(mediaBrowser?.isConnected == true)
         mediaBrowser?.currentMediaItem?.let {
             val metaData = it.mediaMetadata
             val mediaData = metaData.toMediaMetadataCompat(it, mediaBrowser?.duration)
@@ -166,11 +166,9 @@ class MediaSessionConnection(
 
     fun playFromMediaId(mediaId:String)
     {
-        // Forces the connection to finish before the coroutine queries the library.
-        if(!futureMediaBrowser.isDone)
-            futureMediaBrowser.get()
-
+        // The coroutine waits for the connection to finish before it queries the library.
         CoroutineScope(Dispatchers.Main).launch {
+            futureMediaBrowser.await()
             val result = mediaBrowser?.getItem(mediaId)
             result?.addListener({
                 // Nothing is played when the library returns no item.
@@ -179,7 +177,7 @@ class MediaSessionConnection(
                     mediaBrowser?.prepare()
                     mediaBrowser?.play()
                 }
-            }, MoreExecutors.directExecutor())
+            }, { mainHandler.post(it) })
         }
     }
 
@@ -275,7 +273,7 @@ class MediaSessionConnection(
                         val mediaData = it.mediaMetadata.toMediaMetadataCompat(it, mediaBrowser?.duration)
                         nowPlaying.postValue(mediaData)
                     }
-                }, MoreExecutors.directExecutor())
+                }, { mainHandler.post(it) })
 
                 // Removing before posting keeps a single tick chain, and the post starts it at
                 // once.

@@ -117,7 +117,8 @@ class RadioNotificationManager(
         // Also updates which notification actions are shown from the session's current playback state
         private fun getController (): MediaControllerCompat {
             return MediaControllerCompat(context, sessionToken).apply {
-                val playbackState = playbackState
+                // With no state from the session yet, the actions stay as they are.
+                val playbackState = playbackState ?: return@apply
 
                 // Each action is a bit in the session's actions mask. For example, previous shows
                 // only when ACTION_SKIP_TO_PREVIOUS is set.
@@ -143,16 +144,16 @@ class RadioNotificationManager(
          * same order.
          */
         override fun getCurrentContentText(player: Player): String {
-            return getController().metadata.description.subtitle?.toString() ?: player.mediaMetadata.description?.toString() ?: ""
+            return getController().metadata?.description?.subtitle?.toString() ?: player.mediaMetadata.description?.toString() ?: ""
         }
 
         override fun getCurrentContentTitle(player: Player): String {
-            return getController().metadata.description.title?.toString() ?: player.mediaMetadata.title?.toString() ?:""
+            return getController().metadata?.description?.title?.toString() ?: player.mediaMetadata.title?.toString() ?:""
 
         }
 
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
-            val iconUri = player.mediaMetadata.artworkUri ?: getController().metadata.description.iconUri
+            val iconUri = player.mediaMetadata.artworkUri ?: getController().metadata?.description?.iconUri
 
             // A null Uri with no cached bitmap starts a new load on every call.
             if (currentIconUri != iconUri || currentBitmap == null) {
@@ -167,7 +168,7 @@ class RadioNotificationManager(
                 }
                 // Placeholder until the load finishes: the session's icon bitmap, else the big
                 // icon resource.
-                return getController().metadata.description.iconBitmap ?: BitmapFactory.decodeResource(context.resources, notificationBuilder.res_notification_big_icon)
+                return getController().metadata?.description?.iconBitmap ?: BitmapFactory.decodeResource(context.resources, notificationBuilder.res_notification_big_icon)
             }
 
             return currentBitmap
