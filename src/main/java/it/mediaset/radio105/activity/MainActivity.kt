@@ -151,10 +151,10 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 .subscribe({ hasConsent ->
                     if (_binding != null) {
                         // On the first run the interstitial is skipped and the flag is set, so it
-                        // is shown from the next onCreate on. Autoplay is started directly after
-                        // 1000 ms here instead of through autoplayReadySubject.
+                        // is shown from the next onCreate on. With no ad to close, autoplay follows
+                        // through autoplayReadySubject once loading has ended.
                         if (!getApp().showFirstInterstitial.get()) {
-                            Handler(Looper.getMainLooper()).postDelayed({ autoplayStream(); }, 1000)
+                            advClosedSubject.onComplete()
                             getApp().showFirstInterstitial.set(true)
                             return@subscribe
                         }
@@ -169,29 +169,18 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                         adUnitId?.let { adUnit ->
                             contentCover.visibility = View.VISIBLE
                             AdvProvider.shared?.let { provider ->
-                                provider.requestInterstitial(this, adUnit, null) {
-                                    contentCover.visibility = View.GONE
-                                    advClosedSubject.onComplete()
-                                }
+                                provider.requestInterstitial(this, adUnit, null, InterstitialShowListener(contentCover, hasConsent, this))
                                 // Fallback after 10 000 ms: hides the cover if the close callback
                                 // has not hidden it yet. It does not complete advClosedSubject.
-                                // The delay runs on Dispatchers.Default, so the visibility change
-                                // is posted back to the view's thread.
-                                lifecycleScope.launch(Dispatchers.Default) {
-                                    delay(DEFAULT_TIMEOUT_INTERSTITIAL)
-                                    if (contentCover.visibility == View.VISIBLE) {
-                                        contentCover.post {
-                                            contentCover.visibility = View.GONE
-                                        }
-                                    }
-                                }
+                                lifecycleScope.launch(Dispatchers.Default) { hideCoverAfterDelay(contentCover) }
                             }
                                 ?:run {
                                     contentCover.post {
                                         contentCover.visibility = View.GONE
                                     }
+                                    advClosedSubject.onComplete()
                                 }
-                        }
+                        } ?: advClosedSubject.onComplete()
                     }
                 }, { it.printStackTrace() })
         )

@@ -4,6 +4,7 @@ package com.google.android.gms.ads.admanager
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.widget.FrameLayout
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -12,6 +13,9 @@ import com.google.android.gms.ads.LoadAdError
 class AdManagerAdView(context: Context) : FrameLayout(context) {
     var adListener: AdListener? = null
     var adUnitId: String? = null
+    /** The last request handed to loadAd, kept as it was received. */
+    var lastRequest: AdManagerAdRequest? = null
+        private set
     private var adSizes: List<AdSize> = emptyList()
 
     fun setAdSizes(vararg sizes: AdSize) {
@@ -20,6 +24,8 @@ class AdManagerAdView(context: Context) : FrameLayout(context) {
 
     /** No ad is fetched: the listener set at answer time hears onAdFailedToLoad on the main looper. */
     fun loadAd(request: AdManagerAdRequest) {
+        lastRequest = request
+        Log.d("GoogleAds", "banner $adUnitId: $request")
         Handler(Looper.getMainLooper()).post { adListener?.onAdFailedToLoad(LoadAdError.noFill(adUnitId)) }
     }
 }

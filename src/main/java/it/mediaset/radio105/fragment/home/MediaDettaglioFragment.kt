@@ -16,6 +16,8 @@ import it.mediaset.radio105.activity.WebviewVideoActivity
 import it.mediaset.radio105.databinding.FragmentGalleryDettaglioBinding
 import it.mediaset.radio105.fragment.LoadingBackFragment
 import it.mediaset.radio105.view.AdViewContainer
+import it.mediaset.radiomodule.firebase.AdvSettings
+import it.mediaset.radiomodule.firebase.FirebaseRemoteConfigManager
 import it.mediaset.radio105.view.setVisibleOrGone
 import it.mediaset.radiomodule.api.Gallery
 import it.mediaset.radiomodule.api.GalleryResponse
@@ -172,6 +174,7 @@ class MediaDettaglioFragment : LoadingBackFragment<Any>() {
             }
             // The ad container is looked up on the fragment view, not through the binding.
             bannerScrollView.targetView = view?.findViewById<AdViewContainer>(R.id.bannerAdViewContainer)
+            (bannerScrollView.targetView as? AdViewContainer)?.adUnitId = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)?.AdUnitsID?.get("dfp.adunit.other")
         }
     }
 

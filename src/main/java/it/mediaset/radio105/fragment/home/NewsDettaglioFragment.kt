@@ -10,6 +10,8 @@ import it.mediaset.radio105.R
 import it.mediaset.radio105.databinding.FragmentNewsDettaglioBinding
 import it.mediaset.radio105.fragment.BaseBackFragment
 import it.mediaset.radio105.view.AdViewContainer
+import it.mediaset.radiomodule.firebase.AdvSettings
+import it.mediaset.radiomodule.firebase.FirebaseRemoteConfigManager
 import it.mediaset.radiomodule.api.AnalyticsContext
 import it.mediaset.radiomodule.api.News
 import it.mediaset.radiomodule.utils.analytics.AnalyticsHelper
@@ -88,6 +90,7 @@ class NewsDettaglioFragment : BaseBackFragment() {
             }
 
             binding.bannerScrollView.targetView = bannerAdViewContainer
+            bannerAdViewContainer?.adUnitId = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)?.AdUnitsID?.get("dfp.adunit.other")
 
         }
     }

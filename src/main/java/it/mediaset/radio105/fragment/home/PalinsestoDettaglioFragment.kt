@@ -13,6 +13,8 @@ import it.mediaset.radio105.databinding.FragmentPalinsestoDettaglioBinding
 import it.mediaset.radio105.fragment.LoadingBackFragment
 import it.mediaset.radio105.navigation.NavigationManager
 import it.mediaset.radio105.view.AdViewContainer
+import it.mediaset.radiomodule.firebase.AdvSettings
+import it.mediaset.radiomodule.firebase.FirebaseRemoteConfigManager
 import it.mediaset.radio105.view.visibleOrGone
 import it.mediaset.radiomodule.api.DettaglioProgramma
 import it.mediaset.radiomodule.api.DettaglioProgrammaResponse
@@ -93,6 +95,7 @@ class PalinsestoDettaglioFragment: LoadingBackFragment<DettaglioProgrammaRespons
             groupButtons.visibleOrGone = programma?.hasPodcast == true || programma?.hasReplica == true
 
             bannerScrollView.targetView = view?.findViewById<AdViewContainer>(R.id.bannerAdViewContainer)
+            (bannerScrollView.targetView as? AdViewContainer)?.adUnitId = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)?.AdUnitsID?.get("dfp.adunit.other")
         }
     }
 
