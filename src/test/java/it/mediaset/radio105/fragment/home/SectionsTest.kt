@@ -131,6 +131,20 @@ class SectionsTest {
         val today = recycler.texts(R.id.textNomeProgramma)
         val nowName = app.observablePalinsesti.value!!.palinsesto!!.currentProgram()!!.nome_programma
         assertTrue("$nowName in $today", nowName in today)
+        // the programme on air opens its detail: alert toggle, replays and podcast buttons
+        recycler.click(R.id.buttonOpen, today.indexOf(nowName))
+        val detail = top<PalinsestoDettaglioFragment>()
+        waitFor("detail") { detail.text(R.id.textProgrammaDescription).isNotEmpty() }
+        detail.requireView().findViewById<ToggleButton>(R.id.toggleAlert).performClick()
+        assertTrue(app.alertForProgram((detail.arguments!!.getSerializable("arg_programma") as Programma).id_programma!!))
+        detail.requireView().findViewById<View>(R.id.buttonRepliche).performClick()
+        top<ReplicheDelProgrammaFragment>()
+        main.onBackPressed()
+        top<PalinsestoDettaglioFragment>().requireView().findViewById<View>(R.id.buttonPodcast).performClick()
+        top<PodcastAudiosFragment>()
+        main.onBackPressed()
+        main.onBackPressed()
+        assertEquals(f, top<PalinsestoFragment>())
         // another day: its own programmes
         val days = app.observablePalinsesti.value!!.palinsesto!!
         val day = (0..6).first { d -> days.getPalinsestoByDay(d)!!.programmi!!.map { it.nome_programma } != today }
@@ -138,19 +152,6 @@ class SectionsTest {
         waitFor("other day") { recycler.texts(R.id.textNomeProgramma) != today }
         val expected = days.getPalinsestoByDay(day)!!.programmi!!.map { it.nome_programma }
         assertEquals(expected.take(recycler.texts(R.id.textNomeProgramma).size), recycler.texts(R.id.textNomeProgramma))
-
-        recycler.click(R.id.buttonOpen)
-        val detail = top<PalinsestoDettaglioFragment>()
-        waitFor("detail") { detail.text(R.id.textProgrammaDescription).isNotEmpty() }
-        val toggle = detail.requireView().findViewById<ToggleButton>(R.id.toggleAlert)
-        toggle.performClick()
-        val id = (detail.arguments!!.getSerializable("arg_programma") as Programma).id_programma!!
-        assertTrue(app.alertForProgram(id))
-        detail.requireView().findViewById<View>(R.id.buttonRepliche).performClick()
-        top<ReplicheDelProgrammaFragment>()
-        main.onBackPressed()
-        top<PalinsestoDettaglioFragment>().requireView().findViewById<View>(R.id.buttonPodcast).performClick()
-        top<PodcastAudiosFragment>()
     }
 
     // A play is checked at once: the playback service's notification is another issue (see the README)
@@ -305,6 +306,7 @@ class SectionsTest {
         waitFor("consent editor") { ShadowDialog.getLatestDialog().let { it != asked && it.isShowing } }
 
         menu(R.id.sectionMenuRadio105Tv)
+        waitFor("tv page") { shadowOf(main).peekNextStartedActivityForResult() != null }
         val tv = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(WebviewVideoActivity::class.java.name, tv.component?.className)
         assertEquals(FirebaseRemoteConfigManager.shared.getString("liveStreaming"), tv.getStringExtra(VIDEO_URI))

@@ -117,7 +117,7 @@ class RadioNotificationManager(
         // Also updates which notification actions are shown from the session's current playback state
         private fun getController (): MediaControllerCompat {
             return MediaControllerCompat(context, sessionToken).apply {
-                val playbackState = playbackState
+                val playbackState = playbackState ?: return@apply
 
                 // Each action is a bit in the session's actions mask. For example, previous shows
                 // only when ACTION_SKIP_TO_PREVIOUS is set.
