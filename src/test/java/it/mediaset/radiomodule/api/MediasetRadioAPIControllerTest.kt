@@ -103,10 +103,10 @@ class MediasetRadioAPIControllerTest {
     fun newsMediaAndProgrammeDetail() {
         val api = c.api
         val categories = api.newsCategories("ws_apps_105").blockingFirst().categories!!
-        for (category in categories) {
-            val news = api.newsForCategoryLink(category.link!!).blockingFirst().news!!
-            assertTrue(news.isNotEmpty() && news.all { it.sezione == category.name })
+        val sizes = categories.map { category ->
+            api.newsForCategoryLink(category.link!!).blockingFirst().news!!.also { news -> assertTrue(news.all { it.sezione == category.name }) }.size
         }
+        assertEquals(listOf(2, 1, 0), sizes)
         assertEquals(listOf(502L, 501L), api.news("ws_apps_105", 1, true).blockingFirst().news!!.map { it.id })
         assertEquals(3, api.news("ws_apps_105").blockingFirst().news!!.size)
 

@@ -215,9 +215,10 @@ class SectionsTest {
         val chips = news.requireView().findViewById<RecyclerView>(R.id.selector)
         waitFor("chips") { chips.texts(R.id.textValue).size > 1 }
         val before = list.texts(R.id.textNewsTitle)
-        chips.click(R.id.textValue, chips.texts(R.id.textValue).size - 1)
-        waitFor("other category") { list.texts(R.id.textNewsTitle) != before }
-        println("chips ${chips.texts(R.id.textValue)} -> ${list.texts(R.id.textNewsTitle)}")
+        chips.click(R.id.textValue, 1)
+        waitFor("other category") { list.texts(R.id.textNewsTitle).let { it.isNotEmpty() && it != before } }
+        chips.click(R.id.textValue, 2)
+        waitFor("empty category") { news.text(R.id.textLoadingProgress) == "Non ci sono news in questa categoria" }
         chips.click(R.id.textValue, 0)
         waitFor("first category") { list.texts(R.id.textNewsTitle) == before }
         list.click(R.id.buttonOpen)

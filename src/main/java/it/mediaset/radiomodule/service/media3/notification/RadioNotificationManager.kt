@@ -143,16 +143,16 @@ class RadioNotificationManager(
          * same order.
          */
         override fun getCurrentContentText(player: Player): String {
-            return getController().metadata.description.subtitle?.toString() ?: player.mediaMetadata.description?.toString() ?: ""
+            return getController().metadata?.description?.subtitle?.toString() ?: player.mediaMetadata.description?.toString() ?: ""
         }
 
         override fun getCurrentContentTitle(player: Player): String {
-            return getController().metadata.description.title?.toString() ?: player.mediaMetadata.title?.toString() ?:""
+            return getController().metadata?.description?.title?.toString() ?: player.mediaMetadata.title?.toString() ?:""
 
         }
 
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
-            val iconUri = player.mediaMetadata.artworkUri ?: getController().metadata.description.iconUri
+            val iconUri = player.mediaMetadata.artworkUri ?: getController().metadata?.description?.iconUri
 
             // A null Uri with no cached bitmap starts a new load on every call.
             if (currentIconUri != iconUri || currentBitmap == null) {
@@ -167,7 +167,7 @@ class RadioNotificationManager(
                 }
                 // Placeholder until the load finishes: the session's icon bitmap, else the big
                 // icon resource.
-                return getController().metadata.description.iconBitmap ?: BitmapFactory.decodeResource(context.resources, notificationBuilder.res_notification_big_icon)
+                return getController().metadata?.description?.iconBitmap ?: BitmapFactory.decodeResource(context.resources, notificationBuilder.res_notification_big_icon)
             }
 
             return currentBitmap
