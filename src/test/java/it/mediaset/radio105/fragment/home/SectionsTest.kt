@@ -36,6 +36,7 @@ import it.mediaset.radio105.R
 import it.mediaset.radio105.TestBackend
 import it.mediaset.radio105.activity.MainActivity
 import it.mediaset.radio105.application.Radio105Application
+import it.mediaset.radio105.view.NowPlayingWidget
 import it.mediaset.radio105.view.R105SuperTextView
 import it.mediaset.radiomodule.application.MusicType
 import it.mediaset.radiomodule.firebase.RadioFirebaseMessagingService
@@ -311,5 +312,15 @@ class SectionsTest {
         val tv = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(WebviewVideoActivity::class.java.name, tv.component?.className)
         assertEquals(FirebaseRemoteConfigManager.shared.getString("liveStreaming"), tv.getStringExtra(VIDEO_URI))
+    }
+
+    @Test
+    fun seekOverlayShowsTheSeekTime() {
+        start()
+        main.findViewById<NowPlayingWidget>(R.id.widgetNowPlaying).observableSeek.onNext(3_725_000)
+        waitFor("seek time") { main.findViewById<TextView>(R.id.textSeekMinute).text == "02" }
+        assertEquals("1", main.findViewById<TextView>(R.id.textSeekHour).text)
+        assertEquals("05", main.findViewById<TextView>(R.id.textSeekSeconds).text)
+        assertTrue(main.findViewById<View>(R.id.widgetSeekProgress).isShown)
     }
 }
