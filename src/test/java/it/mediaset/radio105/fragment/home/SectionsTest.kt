@@ -36,6 +36,7 @@ import it.mediaset.radio105.R
 import it.mediaset.radio105.TestBackend
 import it.mediaset.radio105.activity.MainActivity
 import it.mediaset.radio105.application.Radio105Application
+import it.mediaset.radio105.view.NowPlayingWidget
 import it.mediaset.radio105.view.R105SuperTextView
 import it.mediaset.radiomodule.application.MusicType
 import it.mediaset.radiomodule.firebase.RadioFirebaseMessagingService
@@ -131,6 +132,20 @@ class SectionsTest {
         val today = recycler.texts(R.id.textNomeProgramma)
         val nowName = app.observablePalinsesti.value!!.palinsesto!!.currentProgram()!!.nome_programma
         assertTrue("$nowName in $today", nowName in today)
+        // the programme on air opens its detail: alert toggle, replays and podcast buttons
+        recycler.click(R.id.buttonOpen, today.indexOf(nowName))
+        val detail = top<PalinsestoDettaglioFragment>()
+        waitFor("detail") { detail.text(R.id.textProgrammaDescription).isNotEmpty() }
+        detail.requireView().findViewById<ToggleButton>(R.id.toggleAlert).performClick()
+        assertTrue(app.alertForProgram((detail.arguments!!.getSerializable("arg_programma") as Programma).id_programma!!))
+        detail.requireView().findViewById<View>(R.id.buttonRepliche).performClick()
+        top<ReplicheDelProgrammaFragment>()
+        main.onBackPressed()
+        top<PalinsestoDettaglioFragment>().requireView().findViewById<View>(R.id.buttonPodcast).performClick()
+        top<PodcastAudiosFragment>()
+        main.onBackPressed()
+        main.onBackPressed()
+        assertEquals(f, top<PalinsestoFragment>())
         // another day: its own programmes
         val days = app.observablePalinsesti.value!!.palinsesto!!
         val day = (0..6).first { d -> days.getPalinsestoByDay(d)!!.programmi!!.map { it.nome_programma } != today }
@@ -138,19 +153,6 @@ class SectionsTest {
         waitFor("other day") { recycler.texts(R.id.textNomeProgramma) != today }
         val expected = days.getPalinsestoByDay(day)!!.programmi!!.map { it.nome_programma }
         assertEquals(expected.take(recycler.texts(R.id.textNomeProgramma).size), recycler.texts(R.id.textNomeProgramma))
-
-        recycler.click(R.id.buttonOpen)
-        val detail = top<PalinsestoDettaglioFragment>()
-        waitFor("detail") { detail.text(R.id.textProgrammaDescription).isNotEmpty() }
-        val toggle = detail.requireView().findViewById<ToggleButton>(R.id.toggleAlert)
-        toggle.performClick()
-        val id = (detail.arguments!!.getSerializable("arg_programma") as Programma).id_programma!!
-        assertTrue(app.alertForProgram(id))
-        detail.requireView().findViewById<View>(R.id.buttonRepliche).performClick()
-        top<ReplicheDelProgrammaFragment>()
-        main.onBackPressed()
-        top<PalinsestoDettaglioFragment>().requireView().findViewById<View>(R.id.buttonPodcast).performClick()
-        top<PodcastAudiosFragment>()
     }
 
     // A play is checked at once: the playback service's notification is another issue (see the README)
@@ -214,9 +216,10 @@ class SectionsTest {
         val chips = news.requireView().findViewById<RecyclerView>(R.id.selector)
         waitFor("chips") { chips.texts(R.id.textValue).size > 1 }
         val before = list.texts(R.id.textNewsTitle)
-        chips.click(R.id.textValue, chips.texts(R.id.textValue).size - 1)
-        waitFor("other category") { list.texts(R.id.textNewsTitle) != before }
-        println("chips ${chips.texts(R.id.textValue)} -> ${list.texts(R.id.textNewsTitle)}")
+        chips.click(R.id.textValue, 1)
+        waitFor("other category") { list.texts(R.id.textNewsTitle).let { it.isNotEmpty() && it != before } }
+        chips.click(R.id.textValue, 2)
+        waitFor("empty category") { news.text(R.id.textLoadingProgress) == "Non ci sono news in questa categoria" }
         chips.click(R.id.textValue, 0)
         waitFor("first category") { list.texts(R.id.textNewsTitle) == before }
         list.click(R.id.buttonOpen)
@@ -305,8 +308,19 @@ class SectionsTest {
         waitFor("consent editor") { ShadowDialog.getLatestDialog().let { it != asked && it.isShowing } }
 
         menu(R.id.sectionMenuRadio105Tv)
+        waitFor("tv page") { shadowOf(main).peekNextStartedActivityForResult() != null }
         val tv = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(WebviewVideoActivity::class.java.name, tv.component?.className)
         assertEquals(FirebaseRemoteConfigManager.shared.getString("liveStreaming"), tv.getStringExtra(VIDEO_URI))
+    }
+
+    @Test
+    fun seekOverlayShowsTheSeekTime() {
+        start()
+        main.findViewById<NowPlayingWidget>(R.id.widgetNowPlaying).observableSeek.onNext(3_725_000)
+        waitFor("seek time") { main.findViewById<TextView>(R.id.textSeekMinute).text == "02" }
+        assertEquals("1", main.findViewById<TextView>(R.id.textSeekHour).text)
+        assertEquals("05", main.findViewById<TextView>(R.id.textSeekSeconds).text)
+        assertTrue(main.findViewById<View>(R.id.widgetSeekProgress).isShown)
     }
 }
