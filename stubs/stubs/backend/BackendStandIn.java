@@ -346,7 +346,8 @@ public final class BackendStandIn {
 
     /** Song alerts per token: create, delete (404 when absent), clean (a whole category), list. */
     private JsonElement preferences(Map<String, String> q) {
-        String token = need(q, "token");
+        // An app with no push token yet (first start) lists none.
+        String token = "list".equals(q.get("action")) ? q.getOrDefault("token", "") : need(q, "token");
         Map<String, JsonObject> mine = preferences.computeIfAbsent(token, k -> new ConcurrentHashMap<>());
         String action = need(q, "action");
         switch (action) {
