@@ -22,13 +22,6 @@ object TestBackend {
     /** Binds the manifest's playback service as Android would when the app connects to it. */
     fun bindPlaybackService(): RadioMediaPlaybackService {
         val app = RuntimeEnvironment.getApplication()
-        // Robolectric's Messenger shadow can't carry Firebase Sessions' lifecycle messages to its service: the NPE that
-        // follows on Firebase's thread is logged here instead of reaching Crashlytics' handler, which would end the JVM.
-        val crashlytics = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e ->
-            if (e.stackTrace.any { it.className.startsWith("com.google.firebase.sessions.SessionLifecycleClient") }) println("host: $e")
-            else crashlytics?.uncaughtException(t, e)
-        }
         val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, RadioMediaPlaybackService::class.java),
