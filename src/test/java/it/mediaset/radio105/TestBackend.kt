@@ -7,6 +7,7 @@ import it.mediaset.radiomodule.service.media3.RadioMediaPlaybackService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import stubs.backend.BackendStandIn
 
 /**
@@ -19,10 +20,16 @@ object TestBackend {
     /** Call from a @BeforeClass: Robolectric creates the application before each test. */
     fun start(): String = server.url().also { System.setProperty("radio.endpoint", it) }
 
-    /** Binds the manifest's playback service as Android would when the app connects to it. */
+    private var playbackService: ServiceController<RadioMediaPlaybackService>? = null
+
+    /**
+     * Binds the manifest's playback service as Android would when the app connects to it. The one made for an
+     * earlier test is destroyed first: media3 keeps sessions by id for the whole class loader.
+     */
     fun bindPlaybackService(): RadioMediaPlaybackService {
+        playbackService?.destroy()
         val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().get()
+        val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().also { playbackService = it }.get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, RadioMediaPlaybackService::class.java),
             service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
