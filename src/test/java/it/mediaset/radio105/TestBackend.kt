@@ -23,11 +23,11 @@ object TestBackend {
     private var playbackService: ServiceController<RadioMediaPlaybackService>? = null
 
     /**
-     * Binds the manifest's playback service as Android would when the app connects to it. The one made for an
-     * earlier test is destroyed first: media3 keeps sessions by id for the whole class loader.
+     * Binds the manifest's playback service as Android would when the app connects to it. The session of the one
+     * made for an earlier test is released first (its process is gone): media3 keeps sessions by id per class loader.
      */
     fun bindPlaybackService(): RadioMediaPlaybackService {
-        playbackService?.destroy()
+        playbackService?.get()?.currentMediaSession?.release()
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().also { playbackService = it }.get()
         shadowOf(app).setComponentNameAndServiceForBindService(
