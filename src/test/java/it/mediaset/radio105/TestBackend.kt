@@ -7,6 +7,7 @@ import it.mediaset.radiomodule.service.media3.RadioMediaPlaybackService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import stubs.backend.BackendStandIn
 
 /**
@@ -19,6 +20,11 @@ object TestBackend {
     /** Call from a @BeforeClass: Robolectric creates the application before each test. */
     fun start(): String = server.url().also { System.setProperty("radio.endpoint", it) }
 
+    private var playback: ServiceController<RadioMediaPlaybackService>? = null
+
+    /** Ends the playback service as Android does with the app's process (its media session id is process-wide). */
+    fun stopPlaybackService() { playback?.destroy(); playback = null }
+
     /** Binds the manifest's playback service as Android would when the app connects to it. */
     fun bindPlaybackService() {
         val app = RuntimeEnvironment.getApplication()
@@ -29,7 +35,7 @@ object TestBackend {
             if (e.stackTrace.any { it.className.startsWith("com.google.firebase.sessions.SessionLifecycleClient") }) println("host: $e")
             else crashlytics?.uncaughtException(t, e)
         }
-        val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().get()
+        val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().also { playback = it }.get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, RadioMediaPlaybackService::class.java),
             service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))

@@ -1,0 +1,84 @@
+package it.mediaset.radio105
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import it.mediaset.radio105.activity.MainActivity.MainPagerAdapter
+import it.mediaset.radiomodule.api.Programma
+import it.mediaset.radiomodule.firebase.AdvSettings
+import it.mediaset.radiomodule.firebase.FirebaseRemoteConfigManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The start as Android runs it (see [Host]) and the jobs of Home, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    @After fun stop() { TestBackend.stopPlaybackService() }
+
+    /** J1 + J28: splash, consent, loading, then the three-page pager on Home; remote config values parsed. */
+    @Test
+    fun startShowsHomeWithRemoteConfig() {
+        val main = Host.startToHome()
+        val pager = main.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(3, pager.adapter!!.count)
+        assertEquals(MainPagerAdapter.pos.HOME, pager.currentItem)
+        val adv = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)
+        assertEquals("/1000/radio-demo/app/home", adv?.AdUnitsID?.get("dfp.adunit.home"))
+        assertEquals("demo-install", FirebaseRemoteConfigManager.shared.getAdswizzConfig()?.installationId)
+    }
+
+    /** J26: a "Reject" tapped at the prompt is an answer too: it reaches the app's consent and the start goes on to Home. */
+    @Test
+    fun consentAnswerIsApplied() {
+        val main = Host.startToHome(DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(main.getApp().hasConsentSingle().blockingGet())
+        assertFalse(main.findViewById<View>(R.id.loadingProgressScreen).isShown)
+    }
+
+    /** J4 + J5: Home shows the programme on air and the latest songs; favourite, alert and share of the programme bar. */
+    @Test
+    fun homeShowsOnAirAndTheBarActs() {
+        val main = Host.startToHome()
+        assertTrue(main.getApp().hasConsentSingle().blockingGet())
+        val texts = Host.visibleTexts(main.window.decorView)
+        assertTrue(texts.toString(), texts.contains("Sera in Città") && texts.contains("Sotto le Stelle di Via Roma"))
+        val program = main.findViewById<View>(R.id.buttonTv).tag as Programma
+        main.findViewById<View>(R.id.toggleFavouriteMain).performClick()
+        assertTrue(main.getApp().favourites.containsProgramma(program))
+        main.findViewById<View>(R.id.buttonShareMain).performClick()
+        assertNotNull(shadowOf(main).nextStartedActivity)
+    }
+
+    /** J6: the menu opens, a section opens its fragment, back pops it, back closes the menu. */
+    @Test
+    fun menuNavigatesAndBackReturns() {
+        val main = Host.startToHome()
+        val sheet = BottomSheetBehavior.from(main.findViewById<View>(R.id.bottomSheet))
+        main.findViewById<View>(R.id.sectionMenuOpen).performClick()
+        assertTrue(Host.runUntil(5) { sheet.state == BottomSheetBehavior.STATE_EXPANDED })
+        main.onBackPressed()
+        assertTrue(Host.runUntil(5) { sheet.state == BottomSheetBehavior.STATE_HIDDEN })
+        main.findViewById<View>(R.id.sectionMenuOpen).performClick()
+        assertTrue(Host.runUntil(5) { sheet.state == BottomSheetBehavior.STATE_EXPANDED })
+        main.findViewById<View>(R.id.sectionMenuPalinsesto).performClick()
+        assertTrue(Host.runUntil(10) { main.supportFragmentManager.backStackEntryCount == 1 })
+        assertTrue(Host.runUntil(5) { sheet.state == BottomSheetBehavior.STATE_HIDDEN })
+        main.onBackPressed()
+        assertTrue(Host.runUntil(5) { main.supportFragmentManager.backStackEntryCount == 0 })
+        assertEquals(MainPagerAdapter.pos.HOME, main.findViewById<ViewPager>(R.id.view_pager).currentItem)
+        assertFalse(main.isFinishing)
+    }
+}
