@@ -22,6 +22,9 @@ object TestBackend {
 
     private var playbackService: ServiceController<RadioMediaPlaybackService>? = null
 
+    /** Ends the playback service as Android does with the app's process (its media session id is process-wide). */
+    fun stopPlaybackService() { playbackService?.destroy(); playbackService = null }
+
     /**
      * Binds the manifest's playback service as Android would when the app connects to it. The session of the one
      * made for an earlier test is released first (its process is gone): media3 keeps sessions by id per class loader.
