@@ -68,7 +68,7 @@ class MediasetRadioAPIControllerTest {
     @Test
     fun replays() {
         assertEquals(2, c.replicheList().blockingFirst().repliche!!.size)
-        for (slug in listOf("mattino-elettrico", "sera-in-citta")) {
+        for (slug in listOf("p2", "p3")) {
             val programma = c.replicheAudioList(slug).blockingFirst().replica!![0]
             assertEquals(MusicType.REPLICA, programma.musicId!!.type)
             assertEquals(slug, programma.slug)

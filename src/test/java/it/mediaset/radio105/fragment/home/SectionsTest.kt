@@ -139,7 +139,7 @@ class SectionsTest {
         detail.requireView().findViewById<ToggleButton>(R.id.toggleAlert).performClick()
         assertTrue(app.alertForProgram((detail.arguments!!.getSerializable("arg_programma") as Programma).id_programma!!))
         detail.requireView().findViewById<View>(R.id.buttonRepliche).performClick()
-        top<ReplicheDelProgrammaFragment>()
+        top<ReplicheDelProgrammaFragment>().list(textId = R.id.textReplicaTitle)
         main.onBackPressed()
         top<PalinsestoDettaglioFragment>().requireView().findViewById<View>(R.id.buttonPodcast).performClick()
         top<PodcastAudiosFragment>()
