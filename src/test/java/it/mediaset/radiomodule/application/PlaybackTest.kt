@@ -65,7 +65,7 @@ class PlaybackTest {
 
         val podcast = app.apiController.podcastAudioList("storie-di-note").blockingFirst().also { app.manageResponse(it) }
         val episode = podcast.podcast_audio!!.podcasts!!.first()
-        playsStream(episode.file, episode.titolo, episode)
+        playsStream(episode.file, podcast.podcast_audio!!.titolo, episode)
         app.seekTo(500)
         until("seek") { player.currentPosition >= 500 }
         app.pause()
