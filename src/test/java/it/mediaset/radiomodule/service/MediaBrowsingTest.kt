@@ -25,22 +25,24 @@ class MediaBrowsingTest {
 
     private fun <T> await(f: Future<T>): T {
         repeat(400) { shadowOf(Looper.getMainLooper()).idle(); if (f.isDone) return f.get(); Thread.sleep(25) }
-        Thread.getAllStackTraces().forEach { (t, st) -> println("THREAD " + t.name + "\n  " + st.take(25).joinToString("\n  ")) }; error("timed out")
+        error("timed out")
     }
 
     @Test
     fun browsesRootFoldersChildrenAndSearch() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         TestBackend.bindPlaybackService()
         val app = RuntimeEnvironment.getApplication()
         val browser = await(MediaBrowser.Builder(app, SessionToken(app, ComponentName(app, RadioMediaPlaybackService::class.java))).buildAsync())
-        val root = await(browser.getLibraryRoot(null))
-        println("ROOT " + root.resultCode + " " + root.value?.mediaId + " " + root.value?.mediaMetadata?.title)
-        val folders = await(browser.getChildren(root.value!!.mediaId, 0, 50, null)).value!!
-        println("FOLDERS " + folders.map { it.mediaId + "=" + it.mediaMetadata.title })
-        for (f in folders.filter { it.mediaMetadata.isBrowsable == true }) {
-            val children = await(browser.getChildren(f.mediaId, 0, 50, null))
-            println("CHILD " + f.mediaId + " " + children.resultCode + " " + children.value?.map { it.mediaId + "=" + it.mediaMetadata.title })
-        }
+        val root = await(browser.getLibraryRoot(null)).value!!
+        val folders = await(browser.getChildren(root.mediaId, 0, 50, null)).value!!
+        assertEquals(listOf("Diretta", "Podcast", "Web Radio", "Repliche", "Playlist"), folders.map { it.mediaMetadata.title })
+        val children = folders.drop(1).map { f -> await(browser.getChildren(f.mediaId, 0, 50, null)).value!!.map { it.mediaId } }
+        assertTrue(children[0].contains("PODCAST|||storie-di-note"))
+        assertTrue(children[1].contains("WEBRADIO_AUDIO|||relax-lounge"))
+        assertTrue(children[2].contains("REPLICA|||mattino-elettrico"))
+        assertTrue(children[3].contains("PLAYLIST|||11"))
+        await(browser.search("relax", null))
+        val found = await(browser.getSearchResult("relax", 0, 10, null)).value!!
+        assertEquals(listOf("WEBRADIO_AUDIO|||relax-lounge"), found.map { it.mediaId })
     }
 }
