@@ -71,7 +71,7 @@ class PlaybackTest {
         app.pause()
         until("paused") { !player.isPlaying && player.playbackState == Player.STATE_READY }
 
-        val replicaProgramme = app.apiController.replicheAudioList("mattino-elettrico").blockingFirst().replica!!.first()
+        val replicaProgramme = app.apiController.replicheAudioList("p2").blockingFirst().replica!!.first()
         app.manageReplica(replicaProgramme, null)
         val replica = replicaProgramme.repliche!!.first()
         playsStream(replica.file, replicaProgramme.titolo, replica)

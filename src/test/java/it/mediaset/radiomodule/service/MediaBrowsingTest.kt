@@ -39,7 +39,7 @@ class MediaBrowsingTest {
         val children = folders.drop(1).map { f -> await(browser.getChildren(f.mediaId, 0, 50, null)).value!!.map { it.mediaId } }
         assertTrue(children[0].contains("PODCAST|||storie-di-note"))
         assertTrue(children[1].contains("WEBRADIO_AUDIO|||relax-lounge"))
-        assertTrue(children[2].contains("REPLICA|||mattino-elettrico"))
+        assertTrue(children[2].contains("REPLICA|||p2"))
         assertTrue(children[3].contains("PLAYLIST|||11"))
         await(browser.search("relax", null))
         val found = await(browser.getSearchResult("relax", 0, 10, null)).value!!
