@@ -56,10 +56,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class SectionsTest {
     companion object {
-        @JvmStatic @BeforeClass fun backend() { TestBackend.start()
-            // Android's runtime always has a default handler (Crashlytics hands on to it, or exits the VM without one)
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in $t: $e") }
-        }
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
     }
 
     private val app get() = RuntimeEnvironment.getApplication() as Radio105Application
