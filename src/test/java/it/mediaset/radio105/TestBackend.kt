@@ -2,12 +2,19 @@ package it.mediaset.radio105
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.session.MediaSession
+import android.media.session.MediaSessionManager.RemoteUserInfo
+import android.os.Bundle
+import android.os.Process
+import androidx.media.MediaBrowserServiceCompat
 import androidx.media3.session.MediaLibraryService
 import it.mediaset.radiomodule.service.media3.RadioMediaPlaybackService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import stubs.backend.BackendStandIn
 
 /**
@@ -33,10 +40,29 @@ object TestBackend {
         playbackService?.get()?.currentMediaSession?.release()
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(RadioMediaPlaybackService::class.java).create().also { playbackService = it }.get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, RadioMediaPlaybackService::class.java),
-            service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE))
-        )
+        val component = ComponentName(app, RadioMediaPlaybackService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE)))
+        val legacy = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(legacy, component, service.onBind(legacy))
         return service
+    }
+
+    /**
+     * Android's media session service, which Robolectric lacks, for the one session of the app's process: a
+     * platform controller's playFromMediaId reaches the playback service's session callback. Use with
+     * `@Config(shadows = [TestBackend.SessionServiceTransportControls::class])`.
+     */
+    @Implements(android.media.session.MediaController.TransportControls::class)
+    class SessionServiceTransportControls {
+        @Implementation
+        protected fun playFromMediaId(mediaId: String, extras: Bundle?) {
+            val session = playbackService!!.get().currentMediaSession!!
+            val compat = androidx.media3.session.MediaSession::class.java.getDeclaredMethod("getSessionCompat")
+                .apply { isAccessible = true }.invoke(session)!!
+            val platform = compat.javaClass.getMethod("getMediaSession").invoke(compat) as MediaSession
+            MediaSession::class.java.getDeclaredMethod("dispatchPlayFromMediaId", RemoteUserInfo::class.java, String::class.java, Bundle::class.java)
+                .apply { isAccessible = true }
+                .invoke(platform, RemoteUserInfo(RuntimeEnvironment.getApplication().packageName, Process.myPid(), Process.myUid()), mediaId, extras)
+        }
     }
 }

@@ -11,9 +11,8 @@ import it.mediaset.radio105.TestBackend
 import it.mediaset.radio105.application.Radio105Application
 import it.mediaset.radiomodule.alarms.MissingAlarmPermissionException
 import it.mediaset.radiomodule.api.Programma
-import it.mediaset.radiomodule.api.Radio
 import it.mediaset.radiomodule.api.Song
-import it.mediaset.radiomodule.api.Streaming
+import java.time.Duration
 import org.joda.time.DateTime
 import org.joda.time.DateTimeUtils
 import org.joda.time.LocalTime
@@ -29,11 +28,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 
 /** Alarms, programme alerts, song alerts and favourites of the radio module, through the manifest's application. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TestBackend.SessionServiceTransportControls::class])
 class RadioJobsTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
@@ -46,7 +47,7 @@ class RadioJobsTest {
     @After fun realClock() = DateTimeUtils.setCurrentMillisSystem()
 
     private fun waitFor(what: () -> Boolean) {
-        for (i in 0 until 100) { shadowOf(Looper.getMainLooper()).idle(); if (what()) return; Thread.sleep(50) }
+        for (i in 0 until 200) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (what()) return; Thread.sleep(50) }
         throw AssertionError("timed out")
     }
 
@@ -59,21 +60,18 @@ class RadioJobsTest {
 
     @Test
     fun alarmPlaysItsRadioOnItsDaysOnlyAndIsSetAgain() {
+        val player = TestBackend.bindPlaybackService().currentMediaSession!!.player
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
-        val radio = Radio(titolo = "Rock", slug = "rock", streaming = Streaming(android = "${TestBackend.start()}stream/rock"))
+        val radio = app.apiController.webradioList().blockingFirst().webradios!!.webradioChannel!!.first()
         val alarm = app.newAlarm().apply { time = LocalTime(7, 30); enabledDays[0] = true; this.radio = radio }
         app.addOrEditAlarm(alarm)
         assertEquals(LocalTime(7, 30), LocalTime(alarmManager.peekNextScheduledAlarm()!!.triggerAtTime))
 
-        // Playing goes on through a media browser on the playback service (left out here: its legacy browser
-        // root blocks under Robolectric); what the receiver does first is register the alarm's radio.
-        shadowOf(app).declareComponentUnbindable(app.componentName())
-        val played = { app.musicSource.findMetadata(radio.musicId.toString()) != null }
         fireNextAlarmAt(1, 7, 30) // Tuesday: not one of its days
-        assertFalse(played())
+        assertNull(app.musicSource.findMetadata(radio.musicId.toString()))
         assertNotNull("set again", alarmManager.peekNextScheduledAlarm())
-        fireNextAlarmAt(0, 7, 30) // Monday
-        assertTrue(played())
+        fireNextAlarmAt(0, 7, 30) // Monday: the receiver's media browser has the service play the radio's stream
+        waitFor { player.isPlaying && player.currentMediaItem?.localConfiguration?.uri.toString().startsWith(radio.streaming!!.android!!) }
         assertNotNull("set again", alarmManager.peekNextScheduledAlarm())
         app.removeAlarm(alarm)
         assertNull(alarmManager.peekNextScheduledAlarm())
