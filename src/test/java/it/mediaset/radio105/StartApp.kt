@@ -62,10 +62,13 @@ object Host {
         return true
     }
 
+    /** The launcher activity of the last [startToHome], to move it as Android does. */
+    lateinit var mainController: ActivityController<MainActivity>
+
     /** Launcher start: MainActivity, the splash it starts for a result (consent answered), its result, Home. */
     fun startToHome(button: Int = DialogInterface.BUTTON_POSITIVE): MainActivity {
         TestBackend.bindPlaybackService()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainController = it }
         val request = shadowOf(main.get()).nextStartedActivityForResult
         main.pause()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, request.intent).setup()

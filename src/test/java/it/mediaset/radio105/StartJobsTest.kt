@@ -1,6 +1,8 @@
 package it.mediaset.radio105
 
+import android.Manifest
 import android.content.DialogInterface
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -16,7 +18,11 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import it.mediaset.radio105.activity.MainActivity
+import org.robolectric.RuntimeEnvironment
+import it.mediaset.radio105.application.Radio105Application
 import org.robolectric.Shadows.shadowOf
 
 /** The start as Android runs it (see [Host]) and the jobs of Home, against the backend stand-in. */
@@ -60,6 +66,23 @@ class StartJobsTest {
         assertTrue(main.getApp().favourites.containsProgramma(program))
         main.findViewById<View>(R.id.buttonShareMain).performClick()
         assertNotNull(shadowOf(main).nextStartedActivity)
+    }
+
+    /** J2 + J27: with autoplay set, once the ad is closed (none on a first launch) Home plays the live radio; on a
+     * later launch, with the consent answered, the push permission is asked. */
+    @Test
+    fun autoplayAndThePushPromptFollowTheClosedAd() {
+        val app = RuntimeEnvironment.getApplication() as Radio105Application
+        app.impostazioniAutoplay.set(true)
+        val main = Host.startToHome()
+        assertTrue(main.advClosedSubject.hasComplete())
+        assertTrue("" + app.mediaSessionConnection.playbackState.value + app.mediaSessionConnection.nowPlaying.value?.description + main.getApp().currentMusicId, Host.runUntil(30) { app.mediaSessionConnection.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING })
+        assertEquals("Diretta", app.mediaSessionConnection.nowPlaying.value?.description?.title)
+
+        Host.mainController.pause().stop().destroy()
+        val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(Host.runUntil(20) { shadowOf(later).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.POST_NOTIFICATIONS) == true })
+        assertTrue(later.advClosedSubject.hasComplete())
     }
 
     /** J6: the menu opens, a section opens its fragment, back pops it, back closes the menu. */

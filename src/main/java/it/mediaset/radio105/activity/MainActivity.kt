@@ -135,8 +135,8 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
         findViewById<LoadingProgressScreen>(R.id.loadingProgressScreen)
     }
 
-    internal val alphaAnimator: ValueAnimator by lazy { ValueAnimator.ofFloat(0.0f, 1.0f) }
-    private val alphaAnimatorReverse: ValueAnimator by lazy { ValueAnimator.ofFloat(1.0f, 0.0f) }
+    internal val alphaAnimator: ValueAnimator by lazy(AlphaAnimatorFactory)
+    private val alphaAnimatorReverse: ValueAnimator by lazy(AlphaAnimatorReverseFactory)
 
     /**
      * Interstitial ADV for Home.
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                                 }
                         } ?: advClosedSubject.onComplete()
                     }
-                }, { it.printStackTrace() })
+                }, PrintStackTraceHandler)
         )
     }
 
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
         getOnCreateSubscriptions().add(getApp().observableNavigationCommand
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ changeSection(it.sectionId, it.data) }, { it.printStackTrace() }))
+            .subscribe({ changeSection(it.sectionId, it.data) }, PrintStackTraceHandler))
 
         getOnCreateSubscriptions().add(getApp().observableFavourites
             .subscribeOn(Schedulers.io())
@@ -315,17 +315,6 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 .subscribeOn(Schedulers.io())
                 .subscribe { pos ->
                     SeekTimeUpdater(binding, this@MainActivity)(pos)
-                    // Fade the seek progress in while the user is seeking
-                    if (!alphaAnimator.isStarted && binding.widgetSeekProgress.visibility != View.VISIBLE) {
-                        binding.widgetSeekProgress.alpha = 0.0f
-                        binding.widgetSeekProgress.setVisibleOrGone(true)
-                        alphaAnimator.apply {
-                            addUpdateListener { anim ->
-                                binding.widgetSeekProgress.alpha = anim.animatedValue as Float
-                            }
-                            start()
-                        }
-                    }
                 }
             )
             getOnCreateSubscriptions().add(
@@ -445,7 +434,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 .flatMap { getApp().apiController.api.palinsesto("ws_apps_105") }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ getApp().observablePalinsesti.onNext(it) }, { it.printStackTrace() })
+                .subscribe({ getApp().observablePalinsesti.onNext(it) }, PrintStackTraceHandler)
         )
 
         // The default radio merges the first on-air entry, then the current program. Either may be
@@ -469,21 +458,17 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
             // The notification token must already be set; if it is null, !! throws here.
             val preferNotifs = getApp().apiController.api.notificationPreferencesList(getApp().notificationToken.get()!!)
             getOnCreateSubscriptions().add(
-                Observable.combineLatest(init, preferNotifs, BiFunction<MediasetRadioAPIController.Init, List<NotificationPreferenceResponse>, Pair<MediasetRadioAPIController.Init, List<NotificationPreferenceResponse>>> {
-                    initData, notifications ->  initData to notifications
-                }).subscribeOn(Schedulers.io())
+                Observable.combineLatest(init, preferNotifs, BiFunction(InitWithNotifications)).subscribeOn(Schedulers.io())
                     .let { initObservable ->
                         val allTheCalls = initObservable
 
                         // Results are held back until the splash has ended and the RTI SDK reports
                         // initialized. Only the API pair is passed on.
                         Observable.combineLatest(
-                            observableSplashEnded.filter { it },
-                            getApp().rtiSDKInitialized.filter { it },
+                            observableSplashEnded.filter(UpdateIdentity1),
+                            getApp().rtiSDKInitialized.filter(UpdateIdentity2),
                             allTheCalls,
-                            Function3<Boolean, Boolean, Pair<MediasetRadioAPIController.Init, List<NotificationPreferenceResponse>>, Pair<MediasetRadioAPIController.Init, List<NotificationPreferenceResponse>>> { _, _, response: Pair<MediasetRadioAPIController.Init, List<NotificationPreferenceResponse>> ->
-                                response
-                            }
+                            Function3(UpdateCombiner)
                         )
                         .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ (initData, notifications) ->
@@ -493,7 +478,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                                 loadingScreen.showError("Non sono riuscito a caricare il palinsesto")
                                 // Retry reruns the full setup, including the loading screen and
                                 // both API calls.
-                                loadingScreen.setOnRetryListener { update(setupRadio = true) }
+                                loadingScreen.setOnRetryListener(UpdateRetry(this))
                             })
                     }
             )

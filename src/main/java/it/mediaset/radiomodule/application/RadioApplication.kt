@@ -542,7 +542,7 @@ abstract class RadioApplication: Application() {
         onCreateSubscriptions.add(
             // Loads the Nielsen metadata once, after the RTILabSDK has been initialized
             rtiSDKInitialized
-                .filter(BooleanIdentity)
+                .filter(BooleanPassThrough)
                 .take(1)
                 .flatMapCompletable {
                     loadNielsen()
@@ -559,12 +559,12 @@ abstract class RadioApplication: Application() {
         /*
         * Player
         * ************************************************/
-        mediaSessionConnection.playbackState.observeForever { state ->
+        mediaSessionConnection.playbackState.observeForever(LifecycleObserverAdapter { state ->
             observablePlayerState.onNext(state)
-        }
-        mediaSessionConnection.nowPlaying.observeForever { metadata ->
+        })
+        mediaSessionConnection.nowPlaying.observeForever(LifecycleObserverAdapter { metadata ->
             observableCurrentMediaMetadata.onNext(metadata)
-        }
+        })
     }
 
     private fun loadNielsen(): Completable {

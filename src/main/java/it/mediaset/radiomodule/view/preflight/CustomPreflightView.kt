@@ -1,5 +1,6 @@
 package it.mediaset.radiomodule.view.preflight
 
+import it.mediaset.radiomodule.application.HasConsentString
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -260,7 +261,7 @@ public abstract class CustomPreflightView : PreflightView() {
                     // leaves the wrapper as it is.
                     RTILabSDK.getRTILabContext().consentInfo()
                         .map { consentInfo ->
-                            if (consentInfo.consentString().isNotEmpty()) {
+                            if (HasConsentString(consentInfo)) {
                                 getCompletionEventWrapper(flowEventWrapper, action)
                             } else {
                                 flowEventWrapper
