@@ -1,6 +1,7 @@
 package it.mediaset.radio105.util
 
 import android.net.Uri
+import android.provider.Settings
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -44,6 +45,7 @@ class AdvProviderTest {
 
     @Test
     fun detailBannerCarriesTheTargetingAndItsNoFillIsHandled() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d2c0ffee42") // the device's
         waitFor { AdvProvider.shared != null } // configured once consent is known
         val container = AdViewContainer(app)
         container.adUnitId = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)?.AdUnitsID?.get("dfp.adunit.other")
@@ -53,7 +55,7 @@ class AdvProviderTest {
         waitFor { container.needsReload } // "no fill": the next scroll asks again
         val request = banner.lastRequest!!
         assertEquals("/1000/radio-demo/app/other", banner.adUnitId)
-        assertNotNull(request.publisherProvidedId) // mdsppid; welredor segments are added when the SDK has them
+        assertEquals("a_5e1f00d2c0ffee42", request.publisherProvidedId) // mdsppid; welredor segments are added when the SDK has them
     }
 
     @Test
