@@ -74,9 +74,11 @@ class StartJobsTest {
     fun autoplayAndThePushPromptFollowTheClosedAd() {
         val app = RuntimeEnvironment.getApplication() as Radio105Application
         app.impostazioniAutoplay.set(true)
+        val states = mutableListOf<Int?>() // Robolectric's audio output may run the stream faster than real time
+        app.mediaSessionConnection.playbackState.observeForever { states += it?.state }
         val main = Host.startToHome()
         assertTrue(main.advClosedSubject.hasComplete())
-        assertTrue("" + app.mediaSessionConnection.playbackState.value + app.mediaSessionConnection.nowPlaying.value?.description + main.getApp().currentMusicId, Host.runUntil(30) { app.mediaSessionConnection.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(Host.runUntil(30) { PlaybackStateCompat.STATE_PLAYING in states })
         assertEquals("Diretta", app.mediaSessionConnection.nowPlaying.value?.description?.title)
 
         Host.mainController.pause().stop().destroy()

@@ -97,10 +97,8 @@ class RadioMediaSessionLibraryCallback(
     /**
      * Lazy initialized HTTP data source factory.
      */
-    private val httpSourceDataFactory: OkHttpDataSource.Factory by lazy {
-        // Created on first use and reused for every ad source.
-        OkHttpDataSource.Factory(OkHttpClient())
-    }
+    // Created on first use and reused for every ad source.
+    private val httpSourceDataFactory: OkHttpDataSource.Factory by lazy(HttpSourceDataFactory)
 
     /**
      * Map to store search results.
