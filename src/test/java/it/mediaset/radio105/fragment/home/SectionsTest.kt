@@ -20,6 +20,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import it.mediaset.radio105.activity.VIDEO_URI
 import it.mediaset.radio105.activity.WebviewVideoActivity
+import it.mediaset.radio105.activity.EmbeddedAudioVideoActivity
+import it.mediaset.radio105.navigation.NavigationManager
+import it.mediaset.radiomodule.api.Video
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import it.mediaset.radiomodule.api.Programma
 import it.mediaset.radiomodule.api.currentProgram
 import it.mediaset.radiomodule.api.dayOfWeekFromMonday
@@ -202,6 +207,14 @@ class SectionsTest {
         assertTrue(detail.text(R.id.textNewsDate).isNotEmpty())
         detail.requireView().findViewById<View>(R.id.imageVideoThumb).performClick()
         assertEquals(WebviewVideoActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+
+        // The video-player section opens the embedded player, which plays the file
+        val video = Video(null, null, null, null, null, null, null, "v1", "${TestBackend.start()}audio/clip.wav", emptyList(), null)
+        NavigationManager.that.goSectionVideoPlayer(app, video)
+        waitFor("player opened") { shadowOf(main).peekNextStartedActivity()?.component?.className == EmbeddedAudioVideoActivity::class.java.name }
+        val player = Robolectric.buildActivity(EmbeddedAudioVideoActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+            .findViewById<PlayerView>(R.id.videoView).player!!
+        waitFor("video playing") { player.isPlaying || player.playbackState == Player.STATE_ENDED }
     }
 
     @Test
