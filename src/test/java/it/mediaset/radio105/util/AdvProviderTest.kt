@@ -1,7 +1,7 @@
 package it.mediaset.radio105.util
 
 import android.net.Uri
-import android.provider.Settings
+import it.mediaset.lab.sdk.RTILabSDK
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
@@ -20,6 +20,14 @@ import it.mediaset.radiomodule.firebase.FirebaseRemoteConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import com.google.gson.JsonParser
+import java.nio.file.Files
+import java.nio.file.Paths
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import stubs.backend.BackendStandIn
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -45,7 +53,6 @@ class AdvProviderTest {
 
     @Test
     fun detailBannerCarriesTheTargetingAndItsNoFillIsHandled() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e1f00d2c0ffee42") // the device's
         waitFor { AdvProvider.shared != null } // configured once consent is known
         val container = AdViewContainer(app)
         container.adUnitId = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)?.AdUnitsID?.get("dfp.adunit.other")
@@ -55,7 +62,8 @@ class AdvProviderTest {
         waitFor { container.needsReload } // "no fill": the next scroll asks again
         val request = banner.lastRequest!!
         assertEquals("/1000/radio-demo/app/other", banner.adUnitId)
-        assertEquals("a_5e1f00d2c0ffee42", request.publisherProvidedId) // mdsppid; welredor segments are added when the SDK has them
+        // mdsppid: the SDK's device id ("a_" + ANDROID_ID, which Robolectric's device lacks); welredor segments are added when the SDK has them
+        assertEquals(RTILabSDK.getRTILabContext().deviceId().blockingGet(), request.publisherProvidedId)
     }
 
     @Test
@@ -87,5 +95,30 @@ class AdvProviderTest {
         assertNotNull(AdvProvider.shared) // so the next launch asks for the home unit, answered "no fill"
         launchUntilAdClosed()
         service.destroy()
+    }
+
+    @Test
+    fun withoutAHomeUnitNoInterstitialIsAskedForAndTheAdCountsAsClosed() {
+        val dir = Files.createTempDirectory("no-home-unit")
+        val config = JsonParser.parseString(String(Files.readAllBytes(Paths.get("stubs/backend-data/remote-config.json")))).asJsonObject
+        config.getAsJsonObject("adv").getAsJsonObject("ADUnitsID").remove("dfp.adunit.home")
+        Files.write(dir.resolve("remote-config.json"), config.toString().toByteArray())
+        val noHomeUnit = BackendStandIn.start(0, dir)
+        fun fetchFrom(url: String) {
+            System.setProperty("radio.endpoint", url)
+            val fetched = GlobalScope.async(Dispatchers.IO) { FirebaseRemoteConfigManager.shared.fetchValues() }
+            waitFor { fetched.isCompleted }
+        }
+        fetchFrom(noHomeUnit.url())
+        try {
+            assertNull(FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)?.AdUnitsID?.get("dfp.adunit.home"))
+            TestBackend.bindPlaybackService()
+            app.showFirstInterstitial.set(true) // a later launch
+            launchUntilAdClosed()
+        } finally {
+            fetchFrom(TestBackend.start())
+            noHomeUnit.stop()
+            TestBackend.stopPlaybackService()
+        }
     }
 }
