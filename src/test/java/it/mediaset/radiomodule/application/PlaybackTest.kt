@@ -51,7 +51,7 @@ class PlaybackTest {
         app.manageResponse(init)
         playsStream(init.onAir.onair[0].stream_android, "Diretta")
         val shade = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        until("notification") { shadowOf(shade).allNotifications.isNotEmpty() }
+        until("notification with its controls") { shadowOf(shade).allNotifications.any { !it.actions.isNullOrEmpty() } }
         app.pause()
         until("stopped") { player.playbackState == Player.STATE_IDLE }
     }
