@@ -47,7 +47,8 @@ public class AarPrep {
           if (e.isDirectory()) continue;
           if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
             try (InputStream in = z.getInputStream(e)) { unjar(in, classes); }
-          } else if (n.startsWith("res/") || n.equals("AndroidManifest.xml") || n.equals("R.txt")) {
+          } else if ((n.startsWith("res/") || n.equals("AndroidManifest.xml") || n.equals("R.txt"))
+              && !name.startsWith("exoplayer-ui-")) {  // classes only: its res clash with media3-ui's
             Path out = dir.resolve(n);
             Files.createDirectories(out.getParent());
             try (InputStream in = z.getInputStream(e)) { Files.copy(in, out, StandardCopyOption.REPLACE_EXISTING); }

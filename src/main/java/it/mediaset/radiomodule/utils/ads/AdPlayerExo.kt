@@ -83,7 +83,7 @@ class AdPlayerExo(
         set(value) {
             player.volume = value
         }
-    override fun getPlayerState(): List<PlayerState> {
+    override val playerState: List<PlayerState> get() {
         val personalizationPlayerState = mutableListOf<PlayerState>()
         // Only a volume of exactly 0 counts as muted. Any other value gives an empty list.
         if (volume == 0f) {
@@ -195,7 +195,7 @@ class AdPlayerExo(
     /**
      * Returns current playback time in seconds.
      */
-    override fun getCurrentTime(): Double {
+    override val currentTime: Double get() {
         // Milliseconds to seconds, e.g. 2500 ms gives 2.5.
         return player.currentPosition.toDouble() / 1000.0
     }
@@ -203,7 +203,7 @@ class AdPlayerExo(
     /**
      * Returns duration of current playback item in seconds.
      */
-    override fun getDuration(): Double {
+    override val duration: Double get() {
         return player.duration.toDouble() / 1000.0
     }
 
@@ -264,7 +264,8 @@ class AdPlayerExo(
      */
     override fun reset() {
         Log.d(javaClass.simpleName, "Reset")
-        player.stop(true)
+        player.stop()
+        player.clearMediaItems()
         player.playWhenReady = false
         status = AdPlayer.Status.INITIALIZED
         // The concatenating source is emptied so that every load holds a single item at index 0.
