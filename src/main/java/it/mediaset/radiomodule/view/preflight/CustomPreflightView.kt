@@ -1,6 +1,5 @@
 package it.mediaset.radiomodule.view.preflight
 
-import it.mediaset.radiomodule.application.HasConsentString
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -16,6 +15,7 @@ import it.mediaset.lab.preflight.kit.PreflightView
 import it.mediaset.lab.preflight.kit.RTILabPreflightKit
 import it.mediaset.lab.preflight.kit.internal.FlowEvent
 import it.mediaset.lab.sdk.RTILabSDK
+import it.mediaset.radiomodule.application.HasConsentString
 import it.mediaset.radiomodule.view.preflight.PreflightEventWrapper.FlowEventWrapper
 import it.mediaset.radiomodule.view.preflight.PreflightEventWrapper.PreflightFlowEventWrapper
 import kotlinx.coroutines.withTimeout
