@@ -388,10 +388,9 @@ public final class BackendStandIn {
 
     // ---- generated media
 
-    /** One second (a minute for the live radio, which runs on) of a sine tone, 22050 Hz mono 16-bit PCM; the pitch
-     * depends on the name, so streams differ. */
+    /** A minute of a sine tone, 22050 Hz mono 16-bit PCM; the pitch depends on the name, so streams differ. */
     private static byte[] wav(String name) {
-        int rate = 22050, n = rate * (name.endsWith("/live.wav") ? 60 : 1);
+        int rate = 22050, n = rate * 60;
         double freq = 330 + Math.floorMod(name.hashCode(), 8) * 55;
         ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
