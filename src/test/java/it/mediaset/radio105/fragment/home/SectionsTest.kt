@@ -328,7 +328,8 @@ class SectionsTest {
     fun seekOverlayShowsTheSeekTime() {
         start()
         main.findViewById<NowPlayingWidget>(R.id.widgetNowPlaying).observableSeek.onNext(3_725_000)
-        waitFor("seek time") { main.findViewById<TextView>(R.id.textSeekMinute).text == "02" }
+        shadowOf(Looper.getMainLooper()).idle() // the seek's own update, before a second without seeks fades the overlay out
+        assertEquals("02", main.findViewById<TextView>(R.id.textSeekMinute).text)
         assertEquals("1", main.findViewById<TextView>(R.id.textSeekHour).text)
         assertEquals("05", main.findViewById<TextView>(R.id.textSeekSeconds).text)
         assertTrue(main.findViewById<View>(R.id.widgetSeekProgress).isShown)
