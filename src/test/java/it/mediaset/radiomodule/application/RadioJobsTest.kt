@@ -109,6 +109,8 @@ class RadioJobsTest {
         waitFor { list().size == 2 }
         app.alertForSong(null, Song(brano = "Uno"), false)
         waitFor { list() == listOf("Due") }
+        // Each confirmation applies its change locally again: let the late ones land before clearing
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
         assertTrue(app.alertForSong(Song(brano = "Due")))
         app.alertForSongClear(null)
         waitFor { list().isEmpty() && !app.alertForSong(Song(brano = "Due")) }
