@@ -79,7 +79,7 @@ class StartJobsTest {
         val main = Host.startToHome()
         assertTrue(main.advClosedSubject.hasComplete())
         assertTrue(Host.runUntil(30) { PlaybackStateCompat.STATE_PLAYING in states })
-        assertEquals("Diretta", app.mediaSessionConnection.nowPlaying.value?.description?.title)
+        assertTrue(Host.runUntil(10) { app.mediaSessionConnection.nowPlaying.value?.description?.title == "Diretta" })
 
         Host.mainController.pause().stop().destroy()
         val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
