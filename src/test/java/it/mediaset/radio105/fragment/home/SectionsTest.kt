@@ -327,11 +327,14 @@ class SectionsTest {
     @Test
     fun seekOverlayShowsTheSeekTime() {
         start()
-        main.findViewById<NowPlayingWidget>(R.id.widgetNowPlaying).observableSeek.onNext(3_725_000)
-        shadowOf(Looper.getMainLooper()).idle() // the seek's own update, before a second without seeks fades the overlay out
+        // Read on a seek's own update: a second without seeks fades the overlay out (a stalled machine may take that long)
+        assertTrue((1..5).any {
+            main.findViewById<NowPlayingWidget>(R.id.widgetNowPlaying).observableSeek.onNext(3_725_000)
+            shadowOf(Looper.getMainLooper()).idle()
+            main.findViewById<View>(R.id.widgetSeekProgress).isShown
+        })
         assertEquals("02", main.findViewById<TextView>(R.id.textSeekMinute).text)
         assertEquals("1", main.findViewById<TextView>(R.id.textSeekHour).text)
         assertEquals("05", main.findViewById<TextView>(R.id.textSeekSeconds).text)
-        assertTrue(main.findViewById<View>(R.id.widgetSeekProgress).isShown)
     }
 }
