@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {@code BackendStandIn.start(0)} and {@link #url()} as the endpoint.
  */
 public final class BackendStandIn {
+    private static final int RATE = 22050;
     private static final String[] GIORNI = {"Lunedì", "Martedì", "Mercoledì", "Giovedì", "Venerdì", "Sabato", "Domenica"};
 
     private final HttpServer server;
@@ -91,6 +92,7 @@ public final class BackendStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/live/") && path.endsWith(".wav")) { live(ex, path); return; }
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String host = ex.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
@@ -390,13 +392,42 @@ public final class BackendStandIn {
 
     /** A minute of a sine tone, 22050 Hz mono 16-bit PCM; the pitch depends on the name, so streams differ. */
     private static byte[] wav(String name) {
-        int rate = 22050, n = rate * 60;
+        byte[] tone = tone(name, 60);
+        return ByteBuffer.allocate(44 + tone.length).put(header(tone.length)).put(tone).array();
+    }
+
+    /**
+     * A live stream: a WAV header without a length (0xFFFFFFFF, as a streamed WAV has it), then the tone, generated
+     * as the client reads it, without end; it stops when the client goes away.
+     */
+    private static void live(HttpExchange ex, String name) throws IOException {
+        System.out.println("backend stand-in: GET " + ex.getRequestURI() + " -> 200 (live)");
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(200, 0);
+        byte[] second = tone(name, 1);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(header(-1));
+            while (true) out.write(second);
+        } catch (IOException gone) {
+            ex.close();
+        }
+    }
+
+    /** The header of 22050 Hz mono 16-bit PCM with dataBytes of samples; -1 writes no length (0xFFFFFFFF). */
+    private static byte[] header(int dataBytes) {
+        ByteBuffer b = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(dataBytes == -1 ? -1 : 36 + dataBytes).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataBytes);
+        return b.array();
+    }
+
+    /** Seconds of a sine tone of a whole number of hertz, so a second repeats without a seam; the pitch depends on the name. */
+    private static byte[] tone(String name, int seconds) {
+        int n = RATE * seconds;
         double freq = 330 + Math.floorMod(name.hashCode(), 8) * 55;
-        ByteBuffer b = ByteBuffer.allocate(44 + 2 * n).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * n).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * n);
-        for (int i = 0; i < n; i++) b.putShort((short) (Math.sin(2 * Math.PI * freq * i / rate) * 8000));
+        ByteBuffer b = ByteBuffer.allocate(2 * n).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < n; i++) b.putShort((short) (Math.sin(2 * Math.PI * freq * i / RATE) * 8000));
         return b.array();
     }
 

@@ -24,6 +24,7 @@ import it.mediaset.radio105.activity.MainActivity
 import org.robolectric.RuntimeEnvironment
 import it.mediaset.radio105.application.Radio105Application
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** The start as Android runs it (see [Host]) and the jobs of Home, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,8 @@ class StartJobsTest {
         val adv = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)
         assertEquals("/1000/radio-demo/app/home", adv?.AdUnitsID?.get("dfp.adunit.home"))
         assertEquals("demo-install", FirebaseRemoteConfigManager.shared.getAdswizzConfig()?.installationId)
+        // J25: with the config's Welredor keys the SDK starts it, and Home's page view reaches it
+        assertTrue(Host.runUntil(10) { ShadowLog.getLogsForTag("Welredor").any { it.msg.startsWith("page ") } })
     }
 
     /** J26: a "Reject" tapped at the prompt is an answer too: it reaches the app's consent and the start goes on to Home. */
@@ -74,11 +77,9 @@ class StartJobsTest {
     fun autoplayAndThePushPromptFollowTheClosedAd() {
         val app = RuntimeEnvironment.getApplication() as Radio105Application
         app.impostazioniAutoplay.set(true)
-        val states = mutableListOf<Int?>() // Robolectric's audio output may run the stream faster than real time
-        app.mediaSessionConnection.playbackState.observeForever { states += it?.state }
         val main = Host.startToHome()
         assertTrue(main.advClosedSubject.hasComplete())
-        assertTrue(Host.runUntil(30) { PlaybackStateCompat.STATE_PLAYING in states })
+        assertTrue(Host.runUntil(30) { app.mediaSessionConnection.playbackState.value?.state == PlaybackStateCompat.STATE_PLAYING })
         assertTrue(Host.runUntil(10) { app.mediaSessionConnection.nowPlaying.value?.description?.title == "Diretta" })
 
         Host.mainController.pause().stop().destroy()

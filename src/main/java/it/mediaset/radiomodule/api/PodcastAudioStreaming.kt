@@ -28,9 +28,10 @@ data class PodcastAudioStreaming(
     override var immagineTrasmissione: String? = null
         get() = image?.get(null)
     /**
-     * Copied from titolo at construction; reassigning it leaves titolo unchanged.
+     * The episode's own titolo until another title is assigned; reassigning it leaves titolo unchanged.
      */
-    override var titoloTrasmissione: String? = titolo
+    override var titoloTrasmissione: String? = null
+        get() = field ?: titolo
     override var shareTrasmissione: Share? = share
 
     /**

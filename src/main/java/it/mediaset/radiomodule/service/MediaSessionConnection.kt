@@ -131,7 +131,8 @@ class MediaSessionConnection(
                 }
             }
 
-            if(events.contains(Player.EVENT_MEDIA_METADATA_CHANGED) || events.contains(Player.EVENT_MEDIA_ITEM_TRANSITION) || events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED) )
+            // A timeline change brings the duration once the item is prepared.
+            if(events.contains(Player.EVENT_MEDIA_METADATA_CHANGED) || events.contains(Player.EVENT_MEDIA_ITEM_TRANSITION) || events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED) || events.contains(Player.EVENT_TIMELINE_CHANGED))
                 updateNowPlaying(player)
 
             // New metadata restarts the counted position at zero.

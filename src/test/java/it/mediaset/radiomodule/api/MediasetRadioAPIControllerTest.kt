@@ -38,20 +38,20 @@ class MediasetRadioAPIControllerTest {
     fun initLoadsOnAirAndSchedule_unknownAppFails() {
         val init = c.init().blockingFirst()
         assertEquals("Mattino Elettrico", init.onAir.onair[0].nome_programma)
-        assertTrue(init.onAir.onair[0].stream_android!!.startsWith(backend.url() + "audio/"))
+        assertTrue(init.onAir.onair[0].stream_android!!.startsWith(backend.url() + "live/"))
         val days = init.palinsesto.palinsesto!!
         assertEquals(7, days.size)
         assertEquals((0..6).toList(), days.map { it.idxGiorno() })
         assertEquals(1, days.count { it.isToday() })
-        assertEquals(listOf("p1", "p3"), days.getPalinsestoByDay(6)!!.programmi!!.map { it.id_programma })
-        assertTrue(days.containProgram("p2"))
+        assertEquals(listOf("101", "103"), days.getPalinsestoByDay(6)!!.programmi!!.map { it.id_programma })
+        assertTrue(days.containProgram("102"))
         assertEquals(404, status(controller("ws_apps_000").init()))
     }
 
     @Test
     fun podcastsAndTheirEpisodes() {
         val list = c.podcastList().blockingFirst().podcast_audio!!
-        assertEquals(listOf("storie-di-note", "cucina-a-tempo"), list.map { it.slug })
+        assertEquals(listOf("102", "103"), list.map { it.slug })
         for (slug in list.map { it.slug!! }) {
             val podcast = c.podcastAudioList(slug).blockingFirst().podcast_audio!!
             assertEquals(slug, podcast.musicId!!.id)
@@ -66,7 +66,7 @@ class MediasetRadioAPIControllerTest {
     @Test
     fun replays() {
         assertEquals(2, c.replicheList().blockingFirst().repliche!!.size)
-        for (slug in listOf("p2", "p3")) {
+        for (slug in listOf("102", "103")) {
             val programma = c.replicheAudioList(slug).blockingFirst().replica!![0]
             assertEquals(MusicType.REPLICA, programma.musicId!!.type)
             assertEquals(slug, programma.slug)
@@ -83,7 +83,7 @@ class MediasetRadioAPIControllerTest {
         val radio = radios.webradioChannel!![0]
         assertEquals(2, radios.musicStar!!.size)
         assertEquals("anni-novanta", radio.musicId!!.id)
-        assertTrue(radio.streaming!!.android!!.endsWith("/audio/anni-novanta.wav"))
+        assertTrue(radio.streaming!!.android!!.endsWith("/live/anni-novanta.wav"))
         assertTrue(radio.immagineTrasmissione!!.endsWith(".png"))
 
         val charts = c.playlistList().blockingFirst().classifiche!!
@@ -115,7 +115,7 @@ class MediasetRadioAPIControllerTest {
         for (id in listOf("g1", "g2")) assertEquals(2, api.gallery("ws_apps_105", id).blockingFirst().gallery.galleryThumbs!!.size)
         assertEquals(2, api.videoList("ws_apps_105", 1, 10).blockingFirst().videos.size)
         for (id in listOf("v1", "v2")) assertEquals("Video", api.video("ws_apps_105", id).blockingFirst().videos.galleryType)
-        for (id in listOf("p2", "p3")) assertEquals(id, api.dettaglioProgramma("ws_apps_105", id).blockingFirst().programma[0].id)
+        for (id in listOf("102", "103")) assertEquals(id, api.dettaglioProgramma("ws_apps_105", id).blockingFirst().programma[0].id)
         assertEquals(404, status(api.gallery("ws_apps_105", "g9")))
     }
 

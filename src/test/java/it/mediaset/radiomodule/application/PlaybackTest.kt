@@ -63,7 +63,7 @@ class PlaybackTest {
         val radio = radios.webradios!!.webradioChannel!!.first()
         playsStream(radio.streaming?.android, radio.titolo, radio)
 
-        val podcast = app.apiController.podcastAudioList("storie-di-note").blockingFirst().also { app.manageResponse(it) }
+        val podcast = app.apiController.podcastAudioList("102").blockingFirst().also { app.manageResponse(it) }
         val episode = podcast.podcast_audio!!.podcasts!!.first()
         playsStream(episode.file, podcast.podcast_audio!!.titolo, episode)
         app.seekTo(500)
@@ -71,7 +71,7 @@ class PlaybackTest {
         app.pause()
         until("paused") { !player.isPlaying && player.playbackState == Player.STATE_READY }
 
-        val replicaProgramme = app.apiController.replicheAudioList("p2").blockingFirst().replica!!.first()
+        val replicaProgramme = app.apiController.replicheAudioList("102").blockingFirst().replica!!.first()
         app.manageReplica(replicaProgramme, null)
         val replica = replicaProgramme.repliche!!.first()
         playsStream(replica.file, replicaProgramme.titolo, replica)

@@ -89,11 +89,11 @@ class RadioJobsTest {
     @Test
     fun programmeAlertPostsWhenTheChosenProgrammeBegins() {
         app.observablePalinsesti.onNext(app.apiController.api.palinsesto("ws_apps_105").blockingFirst())
-        app.alertForProgram(null, "p2", true)
+        app.alertForProgram(null, "102", true)
         assertEquals(30_000L, alarmManager.peekNextScheduledAlarm()!!.interval)
         fireNextAlarmAt(0, 6, 59) // "Notte Fonda" on air: remembered, no alert
         assertTrue(notifications.isEmpty())
-        fireNextAlarmAt(0, 7, 1) // "Mattino Elettrico" (p2) has begun
+        fireNextAlarmAt(0, 7, 1) // "Mattino Elettrico" (102) has begun
         assertEquals("Sta per cominciare Mattino Elettrico", notifications.single().extras.getString(Notification.EXTRA_TEXT))
         fireNextAlarmAt(0, 14, 31) // the next programme is not chosen
         assertEquals(1, notifications.size)
@@ -121,10 +121,10 @@ class RadioJobsTest {
         val seen = app.observableFavourites.test()
         app.loadFavourites()
         waitFor { seen.valueCount() == 1 }
-        app.favourites.addOrRemove(FrameLayout(ContextThemeWrapper(app, R.style.AppTheme)), Programma(id_programma = "p2"), true)
+        app.favourites.addOrRemove(FrameLayout(ContextThemeWrapper(app, R.style.AppTheme)), Programma(id_programma = "102"), true)
         assertEquals(2, seen.valueCount())
         app.saveFavourites()
         waitFor { seen.valueCount() == 3 }
-        assertTrue(seen.values().last().containsProgramma(Programma(id_programma = "p2")))
+        assertTrue(seen.values().last().containsProgramma(Programma(id_programma = "102")))
     }
 }

@@ -34,6 +34,10 @@ import org.joda.time.DateTime
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.os.Looper
+import android.os.SystemClock
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.MotionEvent
+import android.widget.SeekBar
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -134,8 +138,8 @@ class SectionsTest {
         val today = recycler.texts(R.id.textNomeProgramma)
         val nowName = app.observablePalinsesti.value!!.palinsesto!!.currentProgram()!!.nome_programma
         assertTrue("$nowName in $today", nowName in today)
-        // the programme on air opens its detail: alert toggle, replays and podcast buttons
-        recycler.click(R.id.buttonOpen, today.indexOf(nowName))
+        // a programme of every day opens its detail: alert toggle, replays and podcast buttons
+        recycler.click(R.id.buttonOpen, today.indexOf("Sera in Città"))
         val detail = top<PalinsestoDettaglioFragment>()
         waitFor("detail") { detail.text(R.id.textProgrammaDescription).isNotEmpty() }
         detail.requireView().findViewById<ToggleButton>(R.id.toggleAlert).performClick()
@@ -144,7 +148,10 @@ class SectionsTest {
         top<ReplicheDelProgrammaFragment>().list(textId = R.id.textReplicaTitle)
         main.onBackPressed()
         top<PalinsestoDettaglioFragment>().requireView().findViewById<View>(R.id.buttonPodcast).performClick()
-        top<PodcastAudiosFragment>()
+        val episodes = top<PodcastAudiosFragment>().list(textId = R.id.textReplicaTitle)
+        assertEquals(listOf("Pasta e fagioli in tre canzoni", "Tiramisù senza forno"), episodes.texts(R.id.textReplicaTitle))
+        episodes.click(R.id.buttonPlay)
+        assertEquals(MusicType.PODCAST_AUDIO, app.currentMusicId!!.type)
         main.onBackPressed()
         main.onBackPressed()
         assertEquals(f, top<PalinsestoFragment>())
@@ -172,7 +179,9 @@ class SectionsTest {
         start()
         menu(R.id.sectionMenuPodcast)
         top<PodcastFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
-        top<PodcastAudiosFragment>().list(textId = R.id.textReplicaTitle).click(R.id.buttonPlay)
+        val episodes = top<PodcastAudiosFragment>().list(textId = R.id.textReplicaTitle)
+        assertEquals(listOf("La canzone scritta in treno", "Il ritornello perduto"), episodes.texts(R.id.textReplicaTitle))
+        episodes.click(R.id.buttonPlay)
         assertTrue(app.currentMusicId.toString(), app.currentMusicId!!.type == MusicType.PODCAST_AUDIO)
     }
 
@@ -324,17 +333,50 @@ class SectionsTest {
         assertEquals(FirebaseRemoteConfigManager.shared.getString("liveStreaming"), tv.getStringExtra(VIDEO_URI))
     }
 
+    /** Drags the seek bar's thumb as a finger does, from its start to [fraction] of its width. */
+    private fun drag(bar: SeekBar, fraction: Float) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to bar.width * fraction / 2,
+                MotionEvent.ACTION_MOVE to bar.width * fraction, MotionEvent.ACTION_UP to bar.width * fraction))
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.height / 2f, 0))
+    }
+
+    private fun miniPlayerState() = app.mediaSessionConnection.playbackState.value?.state
+
     @Test
-    fun seekOverlayShowsTheSeekTime() {
+    fun j3MiniPlayerSeeksAnEpisodeGoesBackToLivePausesAndPlays() {
         start()
-        // Read on a seek's own update: a second without seeks fades the overlay out (a stalled machine may take that long)
-        assertTrue((1..5).any {
-            main.findViewById<NowPlayingWidget>(R.id.widgetNowPlaying).observableSeek.onNext(3_725_000)
-            shadowOf(Looper.getMainLooper()).idle()
-            main.findViewById<View>(R.id.widgetSeekProgress).isShown
+        menu(R.id.sectionMenuPodcast)
+        top<PodcastFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
+        top<PodcastAudiosFragment>().list(textId = R.id.textReplicaTitle).click(R.id.buttonPlay)
+        // the episode's length (a minute) reaches the mini-player, and its bar seeks the player
+        val bar = main.findViewById<SeekBar>(R.id.progressCurrent)
+        val duration = main.findViewById<TextView>(R.id.textCurrentDuration)
+        waitFor("the episode's length") { bar.isEnabled && bar.max == 60_000 && bar.isShown && bar.width > 0 }
+        assertEquals("0:01:00", duration.text)
+        val seeks = mutableListOf<Long>()
+        service!!.get().currentMediaSession!!.player.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks += new.positionMs
+            }
         })
-        assertEquals("02", main.findViewById<TextView>(R.id.textSeekMinute).text)
-        assertEquals("1", main.findViewById<TextView>(R.id.textSeekHour).text)
-        assertEquals("05", main.findViewById<TextView>(R.id.textSeekSeconds).text)
+        drag(bar, 0.5f)
+        val target = bar.progress.toLong()
+        assertTrue("$target", target in 25_000..35_000)
+        // the overlay is read in the seek's own turn of the looper: a second without seeks fades it out
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.findViewById<View>(R.id.widgetSeekProgress).isShown)
+        assertEquals(listOf("0", "00", "%02d".format(target / 1000)), listOf(R.id.textSeekHour, R.id.textSeekMinute, R.id.textSeekSeconds)
+            .map { main.findViewById<TextView>(it).text.toString() })
+        waitFor("the player seeks") { seeks.lastOrNull() == target }
+
+        // back to live: the endless stream plays on, with the widget's placeholders and a disabled bar
+        main.findViewById<View>(R.id.btnBackToLive).performClick()
+        waitFor("live") { app.currentMusicId!!.isOnAir() && miniPlayerState() == PlaybackStateCompat.STATE_PLAYING && !bar.isEnabled }
+        assertEquals("-:--:--", duration.text)
+        main.findViewById<View>(R.id.buttonPlayPause).performClick()
+        waitFor("paused") { miniPlayerState() == PlaybackStateCompat.STATE_PAUSED }
+        main.findViewById<View>(R.id.buttonPlayPause).performClick()
+        waitFor("playing again") { miniPlayerState() == PlaybackStateCompat.STATE_PLAYING }
     }
 }

@@ -4,6 +4,7 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 
 import androidx.core.net.toUri
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 
@@ -20,7 +21,8 @@ internal fun MediaMetadata.toMediaMetadataCompat(
     mediaItem: MediaItem?,
     duration: Long? = null
 ) : MediaMetadataCompat {
-    // Every key is written even when its source is null; absent counts and duration become 0.
+    // Every key is written even when its source is null; absent counts and duration become 0, and an
+    // unknown duration (C.TIME_UNSET) is reported as -1.
     val builder = MediaMetadataCompat.Builder()
     builder.apply {
         putString(MediaMetadataCompat.METADATA_KEY_ALBUM, albumTitle?.toString())
@@ -39,7 +41,7 @@ internal fun MediaMetadata.toMediaMetadataCompat(
         putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, trackNumber?.toLong() ?: 0)
         putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle?.toString())
         putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_DESCRIPTION, description?.toString())
-        putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration ?: 0)
+        putLong(MediaMetadataCompat.METADATA_KEY_DURATION, if (duration == C.TIME_UNSET) -1L else duration ?: 0)
     }
     return builder.build()
 }
