@@ -118,6 +118,7 @@ public abstract class CSWebViewDelegate extends WebViewClient {
     }
 
     private static boolean isGartetroHost(String host) {
+        if (host == null) return false;
         String h = host.toLowerCase(Locale.ROOT);
         return h.equals("gartetro.com") || h.endsWith(".gartetro.com");
     }
