@@ -202,6 +202,10 @@ public class KruxEventAggregator
         instance.w = jslogHostname;
         d.a_5 = String.format("https://%s/%s", jslogHostname, "jslog.gif");
         instance.p = new AtomicLong(0);
+        if(instance.g != null)
+        {
+            instance.g.shutdownNow();
+        }
         ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
         instance.g = scheduler;
 
@@ -224,6 +228,17 @@ public class KruxEventAggregator
         instance.B = new e(isDebugEnable, 30);
         instance.A = instance.new b(instance.B, true, 1, 30);
         instance.h_2 = new a.a.a.h.e();
+        if(instance.j != null)
+        {
+            try
+            {
+                instance.a_5.unregisterReceiver(instance.j);
+            }
+            catch (IllegalArgumentException e)
+            {
+                // already unregistered, e.g. by close
+            }
+        }
         instance.j = new p();
         // The instance is added to the receiver's listener list before the receiver is registered,
         // so the first broadcast already reaches it.
