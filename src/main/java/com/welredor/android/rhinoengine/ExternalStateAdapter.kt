@@ -192,5 +192,10 @@ class ExternalStateAdapter(
     /**
      * 3.0 becomes Int 3, while 2.5 stays a Double.
      */
-    private fun handleDouble(value: Double) = if (value % 1 == 0.0) value.toInt() else value
+    private fun handleDouble(value: Double) = when {
+        value % 1 != 0.0 -> value
+        value >= Int.MIN_VALUE && value <= Int.MAX_VALUE -> value.toInt()
+        value >= Long.MIN_VALUE && value < Long.MAX_VALUE -> value.toLong()
+        else -> value
+    }
 }
