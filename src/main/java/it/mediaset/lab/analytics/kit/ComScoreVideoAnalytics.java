@@ -266,7 +266,7 @@ class ComScoreVideoAnalytics {
 
                     // startFromPosition must only be called at the start of the VOD playback session.
                     // It can't be called once buffering or playback events have occurred.
-                    if (position > 0) {
+                    if (position > 0 && !live) {
                         streamingAnalytics.startFromPosition(position);
                     }
                 }
