@@ -422,7 +422,11 @@ interface CaldalinConstants {
                 SID,
                 WT_ACTION_ID,
                 WT_ACTION_CATEGORY,
-                WT_ACTION_DETAIL
+                WT_ACTION_DETAIL,
+                AUTOPLAY,
+                PLAY_REASON_BEHAVIOR,
+                WT_ACTION_INTERACTION,
+                WT_ACTION_BACKEND_APP_NAME
         })
         @interface Identifier {
         }
