@@ -141,12 +141,13 @@ public class UserEventInfoMapper {
     int year2 = birthDate.get(Calendar.YEAR);
     int ageInt = year1 - year2;
 
-    int month1 = today.get(Calendar.DAY_OF_YEAR);
-    int month2 = birthDate.get(Calendar.DAY_OF_YEAR);
+    int month1 = today.get(Calendar.MONTH);
+    int month2 = birthDate.get(Calendar.MONTH);
 
-    // Drops a year if this year's birthday hasn't come yet, e.g. born 1990 on day 200, today 2024
-    // on day 100, gives 33.
-    if (month1 < month2) {
+    // Drops a year if this year's birthday hasn't come yet, e.g. born 1990 on 19 July, today 2024
+    // on 9 April, gives 33.
+    if (month1 < month2 || (month1 == month2
+        && today.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH))) {
       ageInt--;
     }
 
