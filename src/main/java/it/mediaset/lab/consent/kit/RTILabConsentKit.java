@@ -198,9 +198,8 @@ public class RTILabConsentKit extends RTILabKit<RTILabConsentKitConfig> implemen
 
     @Override
     public Single<Boolean> shouldAskConsent() {
-        // Single.just evaluates shouldGetConsent() when this method is called, not after ready()
-        // completes.
-        return ready().andThen(Single.just(GartetroCMP.shouldGetConsent()));
+        // shouldGetConsent() is evaluated on subscription, after ready() completes.
+        return ready().andThen(Single.fromCallable(() -> GartetroCMP.shouldGetConsent()));
     }
 
     public Completable editConsent(Activity activity) {
