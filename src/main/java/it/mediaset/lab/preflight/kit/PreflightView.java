@@ -48,12 +48,12 @@ public abstract class PreflightView extends DialogFragment {
     setCancelable(false);
     setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog);
     // The launcher must be registered here, before the fragment starts. The result counts as
-    // granted only if no entry is false, so an empty map also counts as granted.
+    // granted only if the map is non-empty and no entry is false.
     multiplePermissionLauncher = registerForActivityResult(
         new ActivityResultContracts.RequestMultiplePermissions(),
         isGrantedMap -> viewEvent.onNext(
             FlowEvent.create(FlowEvent.Type.PERMISSION_REQUEST, currentRequestCode,
-                !isGrantedMap.containsValue(false)))
+                !isGrantedMap.isEmpty() && !isGrantedMap.containsValue(false)))
     );
   }
 
