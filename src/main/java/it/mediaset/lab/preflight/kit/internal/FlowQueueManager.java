@@ -138,6 +138,8 @@ public class FlowQueueManager {
                 .doOnSubscribe(disposable -> preflightFlowEventSubject.onNext(PreflightFlowEvent.create(flow.getAction(), PreflightFlowEvent.Type.DID_SHOW)))
                 .doOnSuccess(flowEvent -> handleFlowResult(flow.getAction(), flowEvent))
                 .ignoreElement()
+                .doOnError(e -> Log.e(TAG, "startFlow error: ", e))
+                .onErrorComplete()
                 .doOnComplete(() -> handleFlowCompletion(flow.getAction()))
                 .subscribe(Functions.EMPTY_ACTION, e -> Log.e(TAG, "startFlow error: ", e));
     }
