@@ -206,7 +206,8 @@ public abstract class RTILabKit<KitConfig extends RTILabBaseKitConfig> {
         // and ready() is never errored.
         if (verbose && throwable instanceof InvalidKitConfigException)
             Exceptions.propagate(throwable);
-        readySubject.onError(throwable);
+        if (!readySubject.hasComplete() && !readySubject.hasThrowable())
+            readySubject.onError(throwable);
     }
 
     public AnalyticsBridge getAnalyticsBridge() {
