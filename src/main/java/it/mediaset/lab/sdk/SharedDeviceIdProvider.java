@@ -120,6 +120,7 @@ class SharedDeviceIdProvider {
                                     continue;
                                 }
 
+                                try {
                                 if ( cursor.moveToFirst() ) {
                                     Log.d(TAG, "rtiSdkAndroidId get result query");
                                     int columnDeviceId = cursor.getColumnIndex("deviceId");
@@ -139,7 +140,9 @@ class SharedDeviceIdProvider {
                                     Log.d(TAG, "rtiSdkAndroidId idValue: " + idValue + " appName: " + appName + " timestamp: " + timestamp);
                                     retVal = AndroidIdData.create(idValue, appName, timestamp, packageId, versionName, versionCode);
                                 }
-                                cursor.close();
+                                } finally {
+                                    cursor.close();
+                                }
 
                                 // Stops at the first provider that returned rows, even if that row
                                 // is then judged empty; in that case a new id is built below.
