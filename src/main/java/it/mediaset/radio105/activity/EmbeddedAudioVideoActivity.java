@@ -216,7 +216,7 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
 
         Uri uri = Uri.parse(url);
         MediaSource mediaSource = buildMediaSource(this, uri);
-        player.prepare(mediaSource, true, false);
+        player.prepare(mediaSource, false, false);
 
         player.getCurrentPosition();
     }
