@@ -28,6 +28,7 @@ import it.mediaset.radiomodule.view.preflight.NoPrePopupPreflightView
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.sync.Mutex
@@ -122,8 +123,8 @@ class SplashActivity : BaseActivity() {
                     runCatching { waitMutex.unlock() }
                 }
             }.onFailure { error ->
-                when(error) {
-                    is CancellationException -> throw error
+                when {
+                    error is CancellationException && error !is TimeoutCancellationException -> throw error
                     else -> {
                         Log.d("SplashActivity", "Splash player timeout")
                         isPlayerError = true
@@ -141,8 +142,8 @@ class SplashActivity : BaseActivity() {
                         Log.d("SplashActivity", "Splash player ended")
                     }
                 }.onFailure { error ->
-                    when(error) {
-                        is CancellationException -> throw error
+                    when {
+                        error is CancellationException && error !is TimeoutCancellationException -> throw error
                         else -> {
                             Log.d("SplashActivity", "Splash player timeout triggered")
                             runCatching { waitMutex.unlock() }
@@ -206,6 +207,7 @@ class SplashActivity : BaseActivity() {
         super.onDestroy()
         // The binding is cleared so the view is not held after destroy. hideSystemUi null-safes
         // it.
+        _binding?.videoView?.player?.release()
         _binding = null
     }
 
@@ -231,8 +233,8 @@ class SplashActivity : BaseActivity() {
             // never stuck here.
             withContext(Dispatchers.Main) { finish() }
         }.onFailure { error ->
-            when (error) {
-                is CancellationException -> throw error
+            when {
+                error is CancellationException && error !is TimeoutCancellationException -> throw error
                 else -> {
                     Log.e("SplashActivity", "manageConsentKitConfig error: ${error.message}", error)
                     withContext(Dispatchers.Main) { finish() }
