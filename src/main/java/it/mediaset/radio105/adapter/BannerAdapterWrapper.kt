@@ -82,12 +82,13 @@ abstract class BannerAdapterWrapper<T : RecyclerView.ViewHolder>(
 	fun onBannerBindViewHolder(viewHolder: BannerHolder, position: Int) = with(viewHolder) {
         // Keyed by banner index, not row position; with no ad unit in the remote config nothing is
         // marked and the next bind tries again.
-        if (!helper.hasAd(position)) {
+        if (!helper.hasAd(position) || itemView.tag != position) {
             val settings = FirebaseRemoteConfigManager.shared
                 .valueFor<AdvSettings>("adv", AdvSettings::class.java)
             settings?.AdUnitsID?.get("dfp.adunit.other")?.also { adUnitID ->
 
                 helper.adLoading(position)
+                itemView.tag = position
                 loadAd(adUnitID, pageUrl, object : AdListener() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         helper.adFailed(position)
