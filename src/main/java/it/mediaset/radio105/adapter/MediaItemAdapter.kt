@@ -47,9 +47,9 @@ abstract class MediaItemAdapter(val app: RadioApplication,
         val lastitem = isLast(position)
         holder.bind(this, app, item, header, lastitem, clickItem, isFavourite, addToFavourite)
 
-        if (lastitem)
-            // Binding the last loaded item fetches the next page. Only the latest request is kept,
-            // so dispose() cancels just that one.
+        if (lastitem && disposable?.isDisposed != false)
+            // Binding the last loaded item fetches the next page unless a request is still pending.
+            // Only the latest request is kept, so dispose() cancels just that one.
             disposable = loadPage(currentPage+1)
     }
 
