@@ -30,8 +30,8 @@ class ProgrammaHolder(override val containerView: View): RecyclerView.ViewHolder
             .placeholder(R.drawable.cover_placeholder)
             .into(binding.imageProgrammaArtwork)
         binding.textNomeProgramma.text = programma.nome_programma
-        // Only the first host is shown. A null list gives "", but an empty list throws on get(0).
-        binding.textConduttoriProgramma.text = programma.conduttori?.get(0)?.nome_conduttore ?: ""
+        // Only the first host is shown. A null or empty list gives "".
+        binding.textConduttoriProgramma.text = programma.conduttori?.firstOrNull()?.nome_conduttore ?: ""
         // "kk" counts hours 1–24 while "HH" counts 0–23, so an end at midnight reads 24:00 and a
         // start at midnight reads 00:00.
         binding.textProgrammaFine.text = programma.endTime.toString("kk:mm")
