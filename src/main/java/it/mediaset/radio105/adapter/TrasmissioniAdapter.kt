@@ -41,7 +41,7 @@ open class TrasmissioniAdapter(val app: RadioApplication,
             notifyDataSetChanged()
         }
 
-    var defaultShare: Share? = null
+    var defaultShare: Share? = defaultShare
         set(value) {
             field = value
             notifyDataSetChanged()
