@@ -105,7 +105,7 @@ class Radio105Application : RadioApplication() {
 
         // Refresh on-air data every two minutes and shortly after each metadata change
         onCreateSubscriptions.add(Observable.merge(Observable.interval(2L, TimeUnit.MINUTES).map { true }, observableMetadataChanged.delay(8L, TimeUnit.SECONDS)).flatMap {
-            apiController.api.onAir("ws_apps_105", 2) }
+            apiController.api.onAir("ws_apps_105", 2).onErrorResumeNext(Observable.empty()) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> updateOnAirData(response)  },
