@@ -8,7 +8,7 @@ import it.mediaset.radio105.view.LoadingProgressScreen
 abstract class LoadingFragment<Data> : BaseFragment() {
     abstract fun loadFunction() : (() -> Observable<Data>)?
     abstract fun loadedFunction(): ((Data) -> Unit)?
-    private val progressLoadingScreen by lazy { view?.findViewById<LoadingProgressScreen>(R.id.loadingProgressScreen) }
+    private val progressLoadingScreen get() = view?.findViewById<LoadingProgressScreen>(R.id.loadingProgressScreen)
 
     protected fun loadDataNoProgress() {
         loadData(false)
