@@ -227,10 +227,11 @@ class AddEditSvegliaFragment : LoadingFragment<WebRadios>() {
                  .inflate(R.layout.item_alarm_radio, parent, false))
 
         override fun onBindViewHolder(holder: RadioHolder, position: Int) {
-            // Position 0 is always read as the on-air radio, and the rest shift down by one.
-            val radio = when (position == 0) {
+            // When an on-air radio is set, position 0 is read as it and the rest shift down by one.
+            val offset = if (onAirRadio != null) 1 else 0
+            val radio = when (offset == 1 && position == 0) {
                 true -> onAirRadio
-                false -> webRadios?.get(position - 1)
+                false -> webRadios?.get(position - offset)
             }
             // Radios are matched by their Android stream, not by object identity, so a reloaded
             // copy of the same radio still counts as selected.
@@ -240,12 +241,12 @@ class AddEditSvegliaFragment : LoadingFragment<WebRadios>() {
 
         fun findRadioPosition(r: Radio?): Int? {
             r ?: return null
-            // Position 0 is the on-air slot, so each web radio sits one past its list index. A
-            // radio missing from the list gets indexOfFirst's -1, which becomes 0.
+            // When an on-air radio is set, position 0 is its slot, so each web radio sits one past
+            // its list index. A radio missing from the list gets indexOfFirst's -1, which becomes 0.
             if (onAirRadio?.streaming?.android == r.streaming?.android) return 0
             webRadios?.let {
                 val index = it.indexOfFirst { it.streaming?.android == r.streaming?.android}
-                return index + 1
+                return maxOf(index + (if (onAirRadio != null) 1 else 0), 0)
             }
             // Reached only when the web radio list has not loaded yet.
             return 1
