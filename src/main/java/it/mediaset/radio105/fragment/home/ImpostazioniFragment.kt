@@ -12,6 +12,7 @@ import it.mediaset.radiomodule.firebase.FirebaseRemoteConfigManager
 import it.mediaset.radiomodule.utils.share.openBrowser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 
@@ -26,6 +27,8 @@ class ImpostazioniFragment : BaseFragment() {
     }
 
     private var _binding: FragmentImpostazioniBinding? = null
+
+    private var cookiesScope: CoroutineScope? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,9 +68,10 @@ class ImpostazioniFragment : BaseFragment() {
 
         _binding?.buttonPrivacyPolicy?.setOnClickListener { openBrowser(requireContext(), privacyPolicyUrl) }
 
-        _binding?.buttonCookiesPolicy?.setOnClickListener {
+        val mainScope = CoroutineScope(Dispatchers.Main)
+        cookiesScope = mainScope
 
-            val mainScope = CoroutineScope(Dispatchers.Main)
+        _binding?.buttonCookiesPolicy?.setOnClickListener {
 
             mainScope.launch {
 
@@ -101,6 +105,8 @@ class ImpostazioniFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cookiesScope?.cancel()
+        cookiesScope = null
         // Binding is cleared so the destroyed view is not retained. Later callbacks hit null and
         // do nothing.
         _binding = null
