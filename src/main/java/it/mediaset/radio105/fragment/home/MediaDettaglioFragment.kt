@@ -127,10 +127,9 @@ class MediaDettaglioFragment : LoadingBackFragment<Any>() {
                 imageVideoThumb.setOnClickListener {
                     mediaItem.file_video?.let {
 
-                        // Example: for <iframe src="//example.com/v/1"> the delimiter is ", and
-                        // the result is example.com/v/1. Without "src=", the whole string is
-                        // parsed as the url.
-                        if (it.startsWith("https://www.105.net")) {
+                        // Embed markup, e.g. <iframe src="//example.com/v/1">: the delimiter is ",
+                        // and the result is example.com/v/1. A plain link is opened as it is.
+                        if (it.trimStart().startsWith("<")) {
 
                             // embed code: the first character after "src=" is the quote delimiting the iframe url
                             val urlEncoded = it.substringAfter("src=")
