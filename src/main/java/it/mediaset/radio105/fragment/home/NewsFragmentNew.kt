@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import it.mediaset.radio105.R
 import it.mediaset.radio105.adapter.NewsAdapterNew
@@ -54,6 +55,7 @@ class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
 
     var selectorAdapter: RoundedSelector.RoundedItemsAdapter? = null
     var categories: List<NewsCategory>? = null
+    private var sectionDisposable: Disposable? = null
 
     var newsAdapter: NewsAdapterNew? = null
 
@@ -64,7 +66,8 @@ class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
         // `update` runs, and an out-of-range index throws.
         categories?.get(section)?.link?.let { link ->
             showLoading()
-            app.apiController.api.newsForCategoryLink(link).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            sectionDisposable?.dispose()
+            sectionDisposable = app.apiController.api.newsForCategoryLink(link).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 trackView(it.analyticsContext)
                 // The refresh spinner is cleared on both success and error, so a failed reload
                 // does not leave it spinning.
@@ -82,7 +85,7 @@ class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
                 it.printStackTrace()
                 showError()
             })
-        }
+        } ?: run { getSwipeToRefresh()?.isRefreshing = false }
     }
 
     override fun onStart() {
@@ -112,6 +115,8 @@ class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        sectionDisposable?.dispose()
+        sectionDisposable = null
         // The fragment can outlive its view, so the binding is dropped here.
         _binding = null
     }
