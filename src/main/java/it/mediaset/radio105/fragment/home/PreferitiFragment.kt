@@ -101,19 +101,23 @@ class PreferitiFragment : BaseFragment() {
     }
 
 
+    private var sectionSubscriptions: CompositeDisposable? = null
+
     fun changeSection(index: Int){
 
-        // Each call starts a new container; the adapter built below registers its favourites
-        // subscription in it, and so does the playing-media subscription made after the first
-        // call.
-        onCreateSubscriptions = CompositeDisposable()
+        // Each call disposes the previous section's container and starts a new one held in
+        // onCreateSubscriptions; the adapter built below registers its favourites subscription in it.
+        sectionSubscriptions?.let { onCreateSubscriptions.remove(it) }
+        val subscriptions = CompositeDisposable()
+        sectionSubscriptions = subscriptions
+        onCreateSubscriptions.add(subscriptions)
         _binding?.apply{
             // Indices must match the tab order in the strip; any other index leaves the current
             // adapter in place.
             when(index){
-                pos.ASCOLTA -> {binding.recycler.adapter = TTTrasmissioniAdapter(app as RadioApplication, requireView(), onCreateSubscriptions, binding.textNoFavourites) }
-                pos.LEGGI -> {binding.recycler.adapter = TTNewsAdapter(app as RadioApplication, requireView(), onCreateSubscriptions, binding.textNoFavourites) }
-                pos.PROGRAMMI -> {binding.recycler.adapter =  TTProgrammaAdapter(app as RadioApplication, onCreateSubscriptions, binding.textNoFavourites) }
+                pos.ASCOLTA -> {binding.recycler.adapter = TTTrasmissioniAdapter(app as RadioApplication, requireView(), subscriptions, binding.textNoFavourites) }
+                pos.LEGGI -> {binding.recycler.adapter = TTNewsAdapter(app as RadioApplication, requireView(), subscriptions, binding.textNoFavourites) }
+                pos.PROGRAMMI -> {binding.recycler.adapter =  TTProgrammaAdapter(app as RadioApplication, subscriptions, binding.textNoFavourites) }
             }
         }
     }
