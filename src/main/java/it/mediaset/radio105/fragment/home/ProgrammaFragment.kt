@@ -110,6 +110,7 @@ open class ProgrammaFragment : BaseFragment() {
         // The animator is lazy and outlives the view, so it is ended here before the binding is
         // cleared.
         valueAnimator.end()
+        valueAnimator.removeAllUpdateListeners()
         _binding = null
     }
 
@@ -138,7 +139,7 @@ open class ProgrammaFragment : BaseFragment() {
                 // Carriage returns and line feeds are stripped from the title.
                 textTitle.text = programma.nome_programma?.replace("(\\r|\\n)".toRegex(), "")
                 // Only the first host is shown. With no hosts the text is just "con ".
-                textConduttori.text = "con " + (programma.conduttori?.get(0)?.nome_conduttore ?: "")
+                textConduttori.text = "con " + (programma.conduttori?.firstOrNull()?.nome_conduttore ?: "")
                 // The start uses HH (0-23) and the end uses kk (1-24), so a show ending at
                 // midnight reads "alle 24:00".
                 textOrari.text = ("dalle " + programma.beginTime?.toString("HH:mm") + " alle " + programma.endTime?.toString("kk:mm"))
