@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import io.reactivex.subjects.BehaviorSubject
@@ -99,7 +100,7 @@ class ProgrammiFragment : BaseFragment() {
 
         // se l'utente ha un programma sul viewpager
         val selectedProgram = _binding?.viewPager?.currentItem?.let { selPosition ->
-            _sectionAdapter?.programmi?.getOrNull(selPosition)
+            _sectionAdapter?.getProgramma(selPosition) as? Programma
         }
 
         // The setter calls notifyDataSetChanged, so the selected program must be read from the old
@@ -108,7 +109,7 @@ class ProgrammiFragment : BaseFragment() {
 
         // aggiorna il viewpager
         _binding?.viewPager?.let { viewPager ->
-            if (!TextUtils.equals(selectedProgram?.id_programma, programmi?.getOrNull(viewPager.currentItem)?.id_programma)) {
+            if (!TextUtils.equals(selectedProgram?.id_programma, (_sectionAdapter?.getProgramma(viewPager.currentItem) as? Programma)?.id_programma)) {
                 // Le posizioni sono cambiate, viewPager.currentItem è relativo. Riportare su 0
                 // Questo fa sì che il viewpager si riporti su 0 quando il programma selezionato cambia
                 viewPager.currentItem = 0
@@ -139,6 +140,8 @@ class ProgrammiFragment : BaseFragment() {
 
         override fun onPageScrollStateChanged(state: Int) {
         }
+
+        override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
 
         override fun getItem(position: Int): Fragment {
             return when (val pr = getProgramma(position)) {
