@@ -104,9 +104,10 @@ class SveglieFragment : BaseFragment() {
     fun update(sveglie: List<Alarm>) {
         // Only alarms with isSveglia are listed. The null-safe binding calls let an emission
         // arriving after onDestroyView skip the view updates.
-        svegliaAdapter?.alarms = sveglie.filter { it.isSveglia() }
-        _binding?.recyclerSveglie?.setVisibleOrGone(sveglie.isNotEmpty())
-        _binding?.groupNessunaSveglia?.setVisibleOrGone(sveglie.isEmpty())
+        val filtered = sveglie.filter { it.isSveglia() }
+        svegliaAdapter?.alarms = filtered
+        _binding?.recyclerSveglie?.setVisibleOrGone(filtered.isNotEmpty())
+        _binding?.groupNessunaSveglia?.setVisibleOrGone(filtered.isEmpty())
     }
 
     class SvegliaAdapter(
