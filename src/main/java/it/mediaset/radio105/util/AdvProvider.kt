@@ -150,6 +150,11 @@ class AdvProvider private constructor(application: Application, private val sett
             override fun onAdShowedFullScreenContent() {
                 showEventCallback?.invoke(InterstitialShowEvent.Showed)
             }
+
+            override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
+                mInterstitialAd = null
+                showEventCallback?.invoke(InterstitialShowEvent.Error)
+            }
         })
         interstitialAd.show(activity)
     }
