@@ -71,6 +71,7 @@ class LoadingProgressScreen @JvmOverloads constructor(
     }
 
     private fun show() {
+        animate().setListener(null).cancel()
         visibleOrGone = true
         // Restores the opacity that hide() fades to 0.
         alpha = 1f
