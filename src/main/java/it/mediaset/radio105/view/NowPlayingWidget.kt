@@ -436,5 +436,7 @@ class NowPlayingWidget @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // clear() keeps the container usable when the view is attached again
         subscriptions.clear()
+        valueAnimator.removeAllUpdateListeners()
+        valueAnimator.cancel()
     }
 }
