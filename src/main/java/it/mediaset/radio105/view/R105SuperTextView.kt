@@ -60,7 +60,8 @@ abstract class R105SuperTextView : LinearLayout {
                 // of the whole line.
                 textView.measure(0, 0)
 
-                // A line that measures zero wide ends the loop without being added.
+                // A line that measures zero wide is not added; the loop ends unless words were
+                // moved past it.
                 if (textView.measuredWidth != 0) {
                     // A single word wider than maxW is still added on its own line, so the loop
                     // always makes progress.
@@ -74,6 +75,9 @@ abstract class R105SuperTextView : LinearLayout {
                         remainingWords = revisedTokenized
                         revisedTokenized = ArrayList()
                     }
+                } else if (revisedTokenized.isNotEmpty()) {
+                    remainingWords = revisedTokenized
+                    revisedTokenized = ArrayList()
                 } else break
 
                 if (remainingWords.isEmpty() && revisedTokenized.isEmpty()) {
