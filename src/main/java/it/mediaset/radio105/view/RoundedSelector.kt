@@ -40,6 +40,9 @@ open class RoundedSelector : RecyclerView {
                 notifyDataSetChanged()
             }
 
+        private var parentWidth = 0
+        private var itemWidth = LayoutParams.WRAP_CONTENT
+
         var selectedItem: Int = 0
             set(value) {
                 // The old position is notified before the field changes so it redraws unselected.
@@ -55,12 +58,8 @@ open class RoundedSelector : RecyclerView {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_selector, parent, false)
 
-            if (equallySpaced) {
-                // Takes the parent's width when the holder is created. For example, 320 px over 3
-                // items gives 106 px each, and the 2 px left over stay empty.
-                val unitSlice = parent.measuredWidth / itemCount
-                view.layoutParams = RecyclerView.LayoutParams(unitSlice, LayoutParams.WRAP_CONTENT)
-            }
+            parentWidth = parent.measuredWidth
+            itemWidth = view.layoutParams.width
 
             return ItemHolder(view)
         }
@@ -68,6 +67,11 @@ open class RoundedSelector : RecyclerView {
         override fun onBindViewHolder(holder: ItemHolder, position: Int) {
             // Safe only because getItemCount is 0 while values is null.
             val item = values?.get(position)!!
+            // Splits the parent's width when the holder is bound. For example, 320 px over 3
+            // items gives 106 px each, and the 2 px left over stay empty.
+            holder.itemView.layoutParams = holder.itemView.layoutParams.apply {
+                width = if (equallySpaced) parentWidth / itemCount else itemWidth
+            }
             holder.bind(item, selectedItem == position) {
                 // This assignment runs onSelectedItemListener before onSelectedClickListener.
                 selectedItem = position
