@@ -176,6 +176,7 @@ open class AlarmTriggerReceiver(
                 Log.d(TAG, "playFromMediaId")
                 // Nothing plays when the radio or its musicId is null.
                 radio?.musicId?.toString()?.let { mediaController.transportControls.playFromMediaId(it, null) }
+                mediaBrowser.disconnect()
             }
         }
     }
