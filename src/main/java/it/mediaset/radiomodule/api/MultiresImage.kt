@@ -17,7 +17,7 @@ data class MultiresImage(val low: String? = null,
 
         context?.resources?.let {
             if (it.getBoolean(R.bool.force_https_for_multires_image) && !image.orEmpty().contains("https")) {
-                image = image?.replace("http", "https")
+                image = image?.replaceFirst(Regex("^http:"), "https:")
             }
         }
 
