@@ -62,6 +62,9 @@ data class Programma(
 
             // The start bound is strict: at exactly the start time the programme is not yet
             // current.
+            if (end.millisOfDay != 0 && end.isBefore(begin)) {
+                return begin.isBefore(now) || end.isAfter(now)
+            }
             return begin.isBefore(now) && endCheckWithGreaterEqual
         }
 
