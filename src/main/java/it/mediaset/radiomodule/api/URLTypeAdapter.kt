@@ -44,7 +44,7 @@ class URLTypeAdapter : TypeAdapter<URL>() {
             }
 
             else -> {
-                reader.nextNull()
+                reader.skipValue()
                 null
             }
         }
