@@ -7,6 +7,7 @@ import android.support.v4.media.MediaBrowserCompat.MediaItem
 import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import io.reactivex.schedulers.Schedulers
+import java.util.Collections
 import it.mediaset.radiomodule.api.AnalyticsContext
 import it.mediaset.radiomodule.api.MediasetRadioAPIController
 import it.mediaset.radiomodule.api.Playlist
@@ -58,19 +59,19 @@ class MediasetRadioMusicSource(
 	var initializationData: MediasetRadioAPIController.Init? = null
 	
 	// Decorated URLs keyed by the original URL.
-	val decorated = mutableMapOf<String, String>()
+	val decorated = Collections.synchronizedMap(mutableMapOf<String, String>())
 	// Child id to the id of the podcast, replica or playlist that contains it.
-	val parents = mutableMapOf<MusicId, MusicId?>()
+	val parents = Collections.synchronizedMap(mutableMapOf<MusicId, MusicId?>())
 	// Playable metadata by id; findMetadata reads from this map.
-	val single = mutableMapOf<MusicId, MediaMetadataCompat>()
-	val trasmissioni = mutableMapOf<MusicId, Trasmissione>()
+	val single = Collections.synchronizedMap(mutableMapOf<MusicId, MediaMetadataCompat>())
+	val trasmissioni = Collections.synchronizedMap(mutableMapOf<MusicId, Trasmissione>())
 	// Ordered child metadata for each podcast, replica or playlist parent.
-	val playlist = mutableMapOf<MusicId, List<MediaMetadataCompat>>()
-	val repliche = mutableMapOf<MusicId, ProgrammaReplica>()
-	val playlists = mutableMapOf<MusicId, Playlist>()
+	val playlist = Collections.synchronizedMap(mutableMapOf<MusicId, List<MediaMetadataCompat>>())
+	val repliche = Collections.synchronizedMap(mutableMapOf<MusicId, ProgrammaReplica>())
+	val playlists = Collections.synchronizedMap(mutableMapOf<MusicId, Playlist>())
 	// Child metadata for each browsed parent, filled by the load callback.
-	val folders = mutableMapOf<MusicId, List<MediaMetadataCompat>>()
-	val parentAnalyticsContexts = mutableMapOf<MusicId, AnalyticsContext?>()
+	val folders = Collections.synchronizedMap(mutableMapOf<MusicId, List<MediaMetadataCompat>>())
+	val parentAnalyticsContexts = Collections.synchronizedMap(mutableMapOf<MusicId, AnalyticsContext?>())
 
 	override val MEDIA_EMPTY_ROOT_ID
 		get() = MusicId(MusicType.FOLDER, MY_MEDIA_FOLDER_ROOT_EMPTY_ID).toString()
@@ -233,6 +234,7 @@ class MediasetRadioMusicSource(
 										loadRoot(parentMusicId, it, callback)
 									},
 									{
+										callback(null)
 									}
 								)
 							else -> loadRoot(parentMusicId, rootInitData, callback)
@@ -250,6 +252,7 @@ class MediasetRadioMusicSource(
 									callback(manageResponse(it).map { m -> m.mediaItem })
 								},
 								{
+									callback(null)
 								}
 							)
 					}
@@ -261,6 +264,7 @@ class MediasetRadioMusicSource(
 									callback(manageResponse(it)?.map { m -> m.mediaItem })
 								},
 								{
+									callback(null)
 								}
 							)
 					}
@@ -272,6 +276,7 @@ class MediasetRadioMusicSource(
 									callback(manageResponse(it).map { m -> m.mediaItem })
 								},
 								{
+									callback(null)
 								}
 							)
 					}
@@ -283,6 +288,7 @@ class MediasetRadioMusicSource(
 									callback(manageResponse(it)?.map { m -> m.mediaItem })
 								},
 								{
+									callback(null)
 								}
 							)
 					}
@@ -296,6 +302,7 @@ class MediasetRadioMusicSource(
 							callback(manageResponse(it)?.map { m -> m.mediaItem })
 						},
 						{
+							callback(null)
 						}
 					)
 			}
@@ -315,6 +322,7 @@ class MediasetRadioMusicSource(
 							callback(manageResponse(it)?.map { m -> m.mediaItem })
 						},
 						{
+							callback(null)
 						}
 					)
 			}
