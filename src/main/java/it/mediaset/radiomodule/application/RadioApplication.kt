@@ -963,8 +963,8 @@ abstract class RadioApplication: Application() {
                     configNotificationChannelId,
                     configNotificationAppId
                 )
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         notificationTokenIsSync.set(true)
