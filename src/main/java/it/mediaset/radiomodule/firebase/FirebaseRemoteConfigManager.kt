@@ -109,7 +109,7 @@ class FirebaseRemoteConfigManager private constructor() {
                             Log.e(TAG, "remoteConfig fetchAndActivate with error: " + task.exception)
                         }
                     }
-                    fetchedValues = false
+                    fetchedValues = true
                     cont.resume(task.isSuccessful)
                 }
         }
