@@ -211,6 +211,12 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
     override fun onDestroy() {
         super.onDestroy()
 
+        sleepTimeHandler.removeCallbacks(sleepTimeUpdaterRunnable)
+        onCreateSubscriptions.dispose()
+        becomingNoisyReceiver.unregister()
+        mediaController.unregisterCallback(mediaControllerCallback)
+        exoPlayer.release()
+
         mediaSession.apply {
             isActive = false
             release()
