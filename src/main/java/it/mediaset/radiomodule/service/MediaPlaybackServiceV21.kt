@@ -229,6 +229,9 @@ class MediaPlaybackServiceV21 : MediaBrowserServiceCompat() {
 
     override fun onDestroy() {
         super.onDestroy()
+        sleepTimeHandler.removeCallbacks(sleepTimeUpdaterRunnable)
+        onCreateSubscriptions.clear()
+        exoPlayer.release()
         mediaSession.run {
             // The session is deactivated before release so that controllers see it end.
             isActive = false
@@ -611,9 +614,9 @@ class MediaPlaybackServiceV21 : MediaBrowserServiceCompat() {
 
                 when (state?.state) {
                     PlaybackStateCompat.STATE_PLAYING -> {
-                        // This is the start point for the sleep timer, and the sleep length is
-                        // read fresh at each entry into PLAYING.
-                        currentStartTime = SystemClock.elapsedRealtime()
+                        // This is the start point for the sleep timer, kept across rebuffering,
+                        // and the sleep length is read fresh at each entry into PLAYING.
+                        if (currentStartTime == 0L) currentStartTime = SystemClock.elapsedRealtime()
                         currentSleepTimeMinutes = radioApplication.sleepTimeMinutes
 
                         // The ad play event is sent once per media item. The flag is cleared by a
