@@ -232,6 +232,8 @@ class MediaPlaybackServiceV23 : MediaBrowserServiceCompat() {
 
         // Service is being killed, so make sure we release our resources
         Log.d(TAG, "onDestroy service")
+        sleepTimeHandler.removeCallbacks(sleepTimeUpdaterRunnable)
+        onCreateSubscriptions.dispose()
 
         Log.d(TAG, "Stop foreground")
         // Both branches leave foreground but keep the notification visible.
@@ -456,10 +458,10 @@ class MediaPlaybackServiceV23 : MediaBrowserServiceCompat() {
             // changes. Repeated callbacks with the same state only reach the analytics call below.
             if (state?.state != currentState) {
                 if (state?.state == PlaybackStateCompat.STATE_PLAYING) {
-                    // The sleep timer counts from this moment, using the sleep minutes read now.
-                    // Changing radioApplication.sleepTimeMinutes later has no effect until the
-                    // next transition into PLAYING.
-                    currentStartTime = SystemClock.elapsedRealtime()
+                    // The sleep timer counts from this moment, kept across rebuffering, using the
+                    // sleep minutes read now. Changing radioApplication.sleepTimeMinutes later has
+                    // no effect until the next transition into PLAYING.
+                    if (currentStartTime == 0L) currentStartTime = SystemClock.elapsedRealtime()
                     currentSleepTimeMinutes = radioApplication.sleepTimeMinutes
                     val uri = currentMediaDescription?.mediaUri?.toString()
                 }
