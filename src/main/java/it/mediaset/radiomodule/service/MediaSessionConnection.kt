@@ -169,7 +169,11 @@ class MediaSessionConnection(
     {
         // The coroutine waits for the connection to finish before it queries the library.
         CoroutineScope(Dispatchers.Main).launch {
-            futureMediaBrowser.await()
+            try {
+                futureMediaBrowser.await()
+            } catch (e: Exception) {
+                return@launch
+            }
             val result = mediaBrowser?.getItem(mediaId)
             result?.addListener({
                 // Nothing is played when the library returns no item.
@@ -222,7 +226,9 @@ class MediaSessionConnection(
         nowPlaying.postValue(NOTHING_PLAYING)
         // The listener is removed before release so no player events arrive afterwards.
         mediaBrowser?.removeListener(playerListener)
-        mediaBrowser?.release()
+        futureMediaBrowser.addListener({
+            MediaController.releaseFuture(futureMediaBrowser)
+        }, MoreExecutors.directExecutor())
         instance = null
         mainHandler.removeCallbacks(updatePosition)
         position=0
