@@ -18,6 +18,7 @@ import it.mediaset.radiomodule.service.NotificationBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -72,6 +73,7 @@ class RadioNotificationManager(
         // A null player removes the notification until showNotificationForPlayer sets a player
         // again.
         notificationManager.setPlayer(null)
+        serviceJob.cancelChildren()
     }
 
 
@@ -144,13 +146,17 @@ class RadioNotificationManager(
                 // Cache the bitmap for the current song so that successive calls to
                 // `getCurrentLargeIcon` don't cause the bitmap to be recreated.
                 currentIconUri = iconUri
+                currentBitmap = null
                 // The load runs asynchronously. The callback updates the notification once the
                 // bitmap arrives. Nothing is sent if the URI or the loaded bitmap is null.
                 serviceScope.launch {
-                    currentBitmap = iconUri?.let {
+                    val bitmap = iconUri?.let {
                         resolveUriAsBitmap(it)
                     }
-                    currentBitmap?.let { callback.onBitmap(it) }
+                    if (currentIconUri == iconUri) {
+                        currentBitmap = bitmap
+                        bitmap?.let { callback.onBitmap(it) }
+                    }
                 }
                 // Until the load finishes, shows the session's embedded bitmap or the default big
                 // icon.
@@ -165,12 +171,16 @@ class RadioNotificationManager(
             // Glide's blocking get() must stay off the main thread, so it runs on the IO
             // dispatcher.
             return withContext(Dispatchers.IO) {
-                Glide.with(context)
-                    .applyDefaultRequestOptions(glideOptions)
-                    .asBitmap()
-                    .load(uri)
-                    .submit(NOTIFICATION_LARGE_ICON_SIZE, NOTIFICATION_LARGE_ICON_SIZE)
-                    .get()
+                try {
+                    Glide.with(context)
+                        .applyDefaultRequestOptions(glideOptions)
+                        .asBitmap()
+                        .load(uri)
+                        .submit(NOTIFICATION_LARGE_ICON_SIZE, NOTIFICATION_LARGE_ICON_SIZE)
+                        .get()
+                } catch (e: Exception) {
+                    null
+                }
             }
         }
     }

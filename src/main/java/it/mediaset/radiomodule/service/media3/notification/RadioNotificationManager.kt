@@ -158,6 +158,7 @@ class RadioNotificationManager(
             // A null Uri with no cached bitmap starts a new load on every call.
             if (currentIconUri != iconUri || currentBitmap == null) {
                 currentIconUri = iconUri
+                currentBitmap = null
                 // The bitmap arrives later through the callback. A null result leaves the
                 // placeholder in place.
                 serviceScope.launch {
