@@ -289,8 +289,8 @@ class AdPlayerExo(
         Log.d(javaClass.simpleName, "Seek $position")
         try {
             seekInProgress = true
-            // Seeks within the current item, passing the truncated position value as milliseconds.
-            player.seekTo(player.currentPeriodIndex, position.toLong())
+            // Seeks within the current item, converting the position from seconds to milliseconds.
+            player.seekTo(player.currentPeriodIndex, (position * 1000).toLong())
         } catch (e: Exception) {
             seekInProgress = false
         }
@@ -398,13 +398,11 @@ class AdPlayerExo(
             }
             Player.STATE_ENDED -> {
                 Log.d(javaClass.simpleName, "STATE_ENDED")
-                // Finished is reported only when playback is not set to continue. The status check
+                // Finished is reported whether or not playWhenReady is still set. The status check
                 // sends onEnded once per ad.
-                if (!player.playWhenReady) {
-                    if (status != AdPlayer.Status.FINISHED) {
-                        status = AdPlayer.Status.FINISHED
-                        for (playerListener in listenerList) runCatching { playerListener.get()?.onEnded() }
-                    }
+                if (status != AdPlayer.Status.FINISHED) {
+                    status = AdPlayer.Status.FINISHED
+                    for (playerListener in listenerList) runCatching { playerListener.get()?.onEnded() }
                 }
             }
             else -> {}
