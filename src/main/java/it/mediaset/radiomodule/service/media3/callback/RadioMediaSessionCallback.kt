@@ -245,6 +245,7 @@ class RadioMediaSessionCallback(
                 // Reached only if nothing above threw.
                 isPaused = false
             } catch (e: Exception) {
+                Log.e(javaClass.simpleName, javaClass.simpleName + ":play failed", e)
             }
         } // mediaUriFromMetadata
     }
