@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -236,7 +237,7 @@ class RadioMediaSessionLibraryCallback(
                 // returned whatever the page.
                 LibraryResult
                     .ofItemList(
-                        if (results.size > pageSize) results.chunked(pageSize)[page] else results,
+                        if (results.size > pageSize) results.chunked(pageSize).getOrElse(page) { listOf() } else results,
                         params,
                     )
                     ?: LibraryResult.ofItemList(listOf<MediaItem>(), params)
@@ -357,7 +358,7 @@ class RadioMediaSessionLibraryCallback(
                         // page is returned whole.
                         return@async LibraryResult
                             .ofItemList(
-                                if (result.size > pageSize) result.chunked(pageSize)[page] else result,
+                                if (result.size > pageSize) result.chunked(pageSize).getOrElse(page) { listOf() } else result,
                                 params,
                             )
                     }
@@ -446,6 +447,8 @@ class RadioMediaSessionLibraryCallback(
                                             )
                                         },
                                     )
+                                } catch (te: TimeoutCancellationException) {
+                                    Result.failure(te)
                                 } catch (ce: CancellationException) {
                                     forceBufferingJob.cancel()
                                     hasLoadedMediaItem.getAndSet(true)
