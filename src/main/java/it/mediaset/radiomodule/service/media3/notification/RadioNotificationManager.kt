@@ -25,6 +25,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import java.util.concurrent.ExecutionException
+
 /**
  * Wraps a Media3 PlayerNotificationManager. The notification exists only between showNotification
  * and hideNotification.
@@ -162,9 +164,11 @@ class RadioNotificationManager(
                 // The bitmap arrives later through the callback. A null result leaves the
                 // placeholder in place.
                 serviceScope.launch {
-                    currentBitmap = iconUri?.let {
+                    val bitmap = iconUri?.let {
                         resolveUriAsBitmap(iconUri)
                     }
+                    if (currentIconUri != iconUri) return@launch
+                    currentBitmap = bitmap
                     currentBitmap?.let { callback.onBitmap(it) }
                 }
                 // Placeholder until the load finishes: the session's icon bitmap, else the big
@@ -180,12 +184,16 @@ class RadioNotificationManager(
             return withContext(Dispatchers.IO) {
                // get() blocks, hence the IO dispatcher. A failed load makes get() throw
                // ExecutionException.
-               Glide.with(context)
-                   .applyDefaultRequestOptions(glideOptions)
-                   .asBitmap()
-                   .load(uri)
-                   .submit(NOTIFICATION_LARGE_ICON_SIZE, NOTIFICATION_LARGE_ICON_SIZE)
-                   .get()
+               try {
+                   Glide.with(context)
+                       .applyDefaultRequestOptions(glideOptions)
+                       .asBitmap()
+                       .load(uri)
+                       .submit(NOTIFICATION_LARGE_ICON_SIZE, NOTIFICATION_LARGE_ICON_SIZE)
+                       .get()
+               } catch (e: ExecutionException) {
+                   null
+               }
             }
         }
     }
