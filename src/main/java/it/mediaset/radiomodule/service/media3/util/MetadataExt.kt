@@ -26,9 +26,10 @@ internal fun MediaMetadata.toMediaMetadataCompat(
     val builder = MediaMetadataCompat.Builder()
     builder.apply {
         putString(MediaMetadataCompat.METADATA_KEY_ALBUM, albumTitle?.toString())
-        // The URI is read from requestMetadata, not from the playback URI that toMediaItem sets
-        // with setUri.
-        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, mediaItem?.requestMetadata?.mediaUri?.toString())
+        // The URI is read from requestMetadata, falling back to the playback URI that toMediaItem
+        // sets with setUri.
+        putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
+            (mediaItem?.requestMetadata?.mediaUri ?: mediaItem?.localConfiguration?.uri)?.toString())
         putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist?.toString())
         // The media ID is never null; without an item it is an empty string.
         putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaItem?.mediaId ?: "")
