@@ -282,9 +282,9 @@ class AdPlayerExo(
         Log.d(javaClass.simpleName, "Seek ${position}")
         try {
             seekInProgress = true
-            // The value is truncated to a Long and passed to ExoPlayer, which reads it as
-            // milliseconds within the current period.
-            player.seekTo(player.currentPeriodIndex, position.toLong())
+            // The seconds are converted to milliseconds, truncated to a Long and passed to
+            // ExoPlayer, which reads them within the current period.
+            player.seekTo(player.currentPeriodIndex, (position * 1000.0).toLong())
         } catch (postError: Exception) {
             // If the seek throws, the flag is cleared so the next READY still reports
             // onBufferingFinished.
