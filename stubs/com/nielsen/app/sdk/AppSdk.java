@@ -46,6 +46,10 @@ public class AppSdk {
         keep("end");
     }
 
+    public void close() {
+        Log.i(TAG, "close " + config.optString("appid"));
+    }
+
     private synchronized void keep(String call) {
         if (disabled) {
             Log.i(TAG, "disabled, not measured: " + call);

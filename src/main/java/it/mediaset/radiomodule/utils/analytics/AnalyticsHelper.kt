@@ -64,6 +64,7 @@ class AnalyticsHelper private constructor() {
         // Without remote config the existing map is left untouched; it is cleared only once config
         // is present.
         val analyticsKit = FirebaseRemoteConfigManager.shared.analyticsKit ?: return
+        analyticsAudioConfigsMap.values.map { it.nielsenInstance }.distinct().forEach { it.close() }
         analyticsAudioConfigsMap.clear()
         // With audio disabled the map stays empty, so trackAudio finds no config and sends
         // nothing.
@@ -185,7 +186,7 @@ class AnalyticsHelper private constructor() {
                 .put("isAudio", trackingData.isAudio)
                 .put("assetid", (audioConfigData.assetId ?: trackingData.assetId).toSanitizedInput().trim(32))
                 .put("isfullepisode", trackingData.isfullepisode)
-                .put("adloadtype", analyticsKit.nielsenLiveAdLoadType ?: trackingData.adloadtype)
+                .put("adloadtype", if (trackingData is AnalyticsLiveTrackingData) analyticsKit.nielsenLiveAdLoadType ?: trackingData.adloadtype else trackingData.adloadtype)
                 .put("program", (audioConfigData.program ?: trackingData.program).trim(100))
                 .put("length", trackingData.length)
                 .put("airdate", trackingData.airdate)
