@@ -20,6 +20,7 @@ import it.mediaset.radiomodule.view.preflight.PreflightEventWrapper.FlowEventWra
 import it.mediaset.radiomodule.view.preflight.PreflightEventWrapper.PreflightFlowEventWrapper
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
@@ -135,7 +136,7 @@ public abstract class CustomPreflightView : PreflightView() {
                 // for one that completes the action.
                 getFlowEventObservable(action, context)
                     .filter { it.event != null }
-                    .blockingFirst()
+                    .awaitFirst()
             }
             getFlowEventCompletionCompletable(action, context).await()
         } catch (e: CancellationException) {
@@ -202,7 +203,7 @@ public abstract class CustomPreflightView : PreflightView() {
             withTimeout(timeout) {
                 getPreFlightFlowEventObservable(action, context)
                     .filter { it.event != null }
-                    .blockingFirst()
+                    .awaitFirst()
             }
 
             getPreflightFlowEventCompletionCompletable(action, context).await()
