@@ -82,12 +82,13 @@ class NoPrePopupPreflightView(private val customColor: Int? = null) : CustomPref
             }
 
             // Step 2. Wait for the flow to complete, with the optional timeout
-            timeout?.let {
-                // With a timeout, the timed wait is used. Without one, the completable is awaited
-                // with no bound. An error from either leaves this function before dispose and
-                // dismiss run.
-                preflightViewDialog.waitPreflightFlowEventCompletion(action, activity, it)
-            } ?: preflightViewDialog.getPreflightFlowEventCompletionCompletable(action, activity).await()
+            val waitResult = runCatching {
+                timeout?.let {
+                    // With a timeout, the timed wait is used. Without one, the completable is awaited
+                    // with no bound. An error from either is rethrown after dispose and dismiss run.
+                    preflightViewDialog.waitPreflightFlowEventCompletion(action, activity, it)
+                } ?: preflightViewDialog.getPreflightFlowEventCompletionCompletable(action, activity).await()
+            }
 
             // Step 3. Clean up
             preflightViewDialog.dispose()
@@ -114,6 +115,7 @@ class NoPrePopupPreflightView(private val customColor: Int? = null) : CustomPref
                     Result.failure<Unit>(e)
                 }
             }
+            waitResult.getOrThrow()
         }
 
         /**
@@ -146,11 +148,13 @@ class NoPrePopupPreflightView(private val customColor: Int? = null) : CustomPref
             }
 
             // Step 2. Wait for the flow to complete, with the optional timeout
-            timeout?.let {
-                // Same ordering and error behaviour as the preflight variant, but waits on the
-                // view's flow event instead.
-                preflightViewDialog.waitFlowEventCompletion(action, activity, it)
-            } ?: preflightViewDialog.getFlowEventCompletionCompletable(action, activity).await()
+            val waitResult = runCatching {
+                timeout?.let {
+                    // Same ordering and error behaviour as the preflight variant, but waits on the
+                    // view's flow event instead.
+                    preflightViewDialog.waitFlowEventCompletion(action, activity, it)
+                } ?: preflightViewDialog.getFlowEventCompletionCompletable(action, activity).await()
+            }
 
             // Step 3. Clean up
             preflightViewDialog.dispose()
@@ -172,6 +176,7 @@ class NoPrePopupPreflightView(private val customColor: Int? = null) : CustomPref
                     Result.failure<Unit>(e)
                 }
             }
+            waitResult.getOrThrow()
         }
     }
 }
