@@ -18,8 +18,7 @@ class LocalTimeTypeAdapter : TypeAdapter<LocalTime?>() {
 
     @Throws(IOException::class)
     override fun read(reader: JsonReader): LocalTime? {
-        // Only string tokens are parsed; any other token goes to nextNull, which accepts only a
-        // JSON null.
+        // Only string tokens are parsed; any other token is skipped and read as null.
         if (reader.peek() !== JsonToken.NULL && reader.peek() === JsonToken.STRING) {
             val token = reader.nextString()
             try {
@@ -29,8 +28,8 @@ class LocalTimeTypeAdapter : TypeAdapter<LocalTime?>() {
                 return null
             }
         }
-        // Consumes the null token so the reader moves past it.
-        reader.nextNull()
+        // Consumes the token so the reader moves past it.
+        reader.skipValue()
         return null
     }
 }
