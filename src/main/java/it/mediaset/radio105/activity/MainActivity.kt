@@ -428,7 +428,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
 
         getOnCreateSubscriptions().addAll(
             observablePalinsestoRequest.subscribeOn(AndroidSchedulers.mainThread())
-                .flatMap { getApp().apiController.api.palinsesto("ws_apps_105") }
+                .flatMap { getApp().apiController.api.palinsesto("ws_apps_105").subscribeOn(Schedulers.io()).onErrorResumeNext(Observable.empty()) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ getApp().observablePalinsesti.onNext(it) }, PrintStackTraceHandler)
