@@ -57,4 +57,16 @@ class MediaBrowsingTest {
         val found = await(browser.getSearchResult("relax", 0, 10, null)).value!!
         assertEquals(listOf("WEBRADIO_AUDIO|||relax-lounge"), found.map { it.mediaId })
     }
+
+    @Test
+    fun aPageBeyondTheLastAndAFailedRequestGiveEmptyPages() {
+        TestBackend.bindPlaybackService()
+        val app = RuntimeEnvironment.getApplication()
+        val browser = await(MediaBrowser.Builder(app, SessionToken(app, ComponentName(app, RadioMediaPlaybackService::class.java))).buildAsync())
+        val root = await(browser.getLibraryRoot(null)).value!!
+        // five folders in pages of two: the fourth page is empty
+        assertTrue(await(browser.getChildren(root.mediaId, 3, 2, null)).value!!.isEmpty())
+        // the backend knows no podcast 999: its request fails, and the browser gets an answer all the same
+        assertTrue(await(browser.getChildren("PODCAST|||999", 0, 50, null)).value!!.isEmpty())
+    }
 }

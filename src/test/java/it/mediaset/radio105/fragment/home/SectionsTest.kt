@@ -126,6 +126,12 @@ class SectionsTest {
     @Test
     fun j7ScheduleDayProgrammesDetailAndAlert_j8Carousel() {
         start()
+        // a programme with no hosts names none
+        val hostless = app.observablePalinsesti.value!!.palinsesto!!.getPalinsestoByDay(0)!!.programmi!!.first { it.conduttori!!.isEmpty() }
+        val page = ProgrammaFragment.new(hostless, false, false)
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals("con ", page.text(R.id.textConduttori))
+        main.supportFragmentManager.beginTransaction().remove(page).commitNow()
         // J8: the carousel page shows today's remaining programmes, and the bar follows the page
         main.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
         val carousel = main.supportFragmentManager.fragments.first { it is ProgrammiFragment }.requireView().findViewById<ViewPager>(R.id.view_pager)
@@ -210,12 +216,15 @@ class SectionsTest {
         waitFor("next page") { list.adapter!!.itemCount > first.size }
         list.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
-        list.click(R.id.buttonOpen)
+        // the second video is an embed snippet: its page opens at the snippet's address
+        list.click(R.id.buttonOpen, 1)
         val detail = top<MediaDettaglioFragment>()
         waitFor("detail") { detail.text(R.id.textNewsTitle).isNotEmpty() }
         assertTrue(detail.text(R.id.textNewsDate).isNotEmpty())
         detail.requireView().findViewById<View>(R.id.imageVideoThumb).performClick()
-        assertEquals(WebviewVideoActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(WebviewVideoActivity::class.java.name, page.component?.className)
+        assertEquals(TestBackend.start() + "pages/video-v2", page.getStringExtra(VIDEO_URI))
 
         // The video-player section opens the embedded player, which plays the file
         val video = Video(null, null, null, null, null, null, null, "v1", "${TestBackend.start()}audio/clip.wav", emptyList(), null)
@@ -270,10 +279,20 @@ class SectionsTest {
     @Test
     fun j16AlarmsAddSaveToggleEditRemove() {
         start()
+        // a stored programme alert is no wake-up alarm: the list shows that there is none
+        app.alarms.set(arrayListOf(app.newAlarm().apply { programmaId = "103" }))
         menu(R.id.sectionMenuSveglia)
+        waitFor("none yet") { top<SveglieFragment>().requireView().findViewById<View>(R.id.groupNessunaSveglia).isShown }
         top<SveglieFragment>().requireView().findViewById<View>(R.id.buttonAggiungiSveglia).performClick()
         var edit = top<AddEditSvegliaFragment>()
-        waitFor("radios") { edit.requireView().findViewById<RecyclerView>(R.id.recyclerRadio).childCount > 0 }
+        val radios = edit.requireView().findViewById<RecyclerView>(R.id.recyclerRadio)
+        waitFor("radios") { radios.childCount > 0 }
+        // with no default radio yet, the web radios alone fill the list
+        val adapter = radios.adapter as AddEditSvegliaFragment.RadioAdapter
+        adapter.onAirRadio = null
+        waitFor("web radios laid out") { !radios.isLayoutRequested }
+        assertEquals(adapter.webRadios!!.size, adapter.itemCount)
+        adapter.onAirRadio = app.defaultRadio
         edit.requireView().findViewById<View>(R.id.buttonSave).performClick()
         assertEquals("Seleziona almeno un giorno della settimana", ShadowToast.getTextOfLatestToast())
         edit.requireView().findViewById<CheckBox>(R.id.checkboxDay2).performClick()
