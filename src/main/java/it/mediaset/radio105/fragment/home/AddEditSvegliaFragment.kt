@@ -81,7 +81,7 @@ class AddEditSvegliaFragment : LoadingFragment<WebRadios>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        radioAdapter = RadioAdapter(app as RadioApplication)
+        radioAdapter = RadioAdapter(app)
         _binding?.recyclerRadio?.adapter = radioAdapter
         _binding?.recyclerRadio?.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         radioAdapter?.onAirRadio = app.defaultRadio

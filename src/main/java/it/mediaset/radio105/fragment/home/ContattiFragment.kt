@@ -12,7 +12,6 @@ import android.content.pm.ResolveInfo
 import it.mediaset.radio105.databinding.FragmentContattiBinding
 import it.mediaset.radio105.fragment.BaseFragment
 import it.mediaset.radio105.navigation.NavigationManager
-import it.mediaset.radiomodule.application.RadioApplication
 
 class ContattiFragment : BaseFragment() {
 
@@ -49,7 +48,7 @@ class ContattiFragment : BaseFragment() {
             }
 
             it.buttonContattiWhattsapp.setOnClickListener {
-                NavigationManager.that.sendSms(app as RadioApplication)
+                NavigationManager.that.sendSms(app)
             }
         }
     }

@@ -83,8 +83,8 @@ class MediaFragment : BaseFragment() {
 
         _binding?.let {
             galleryAdapter = when (section) {
-                0 -> VideoAdapter(app as RadioApplication, requireView(), it.loadingProgressScreen)
-                1 -> ImageGalleryAdapter(app as RadioApplication, requireView(), it.loadingProgressScreen)
+                0 -> VideoAdapter(app, requireView(), it.loadingProgressScreen)
+                1 -> ImageGalleryAdapter(app, requireView(), it.loadingProgressScreen)
                 else -> null
             }
 

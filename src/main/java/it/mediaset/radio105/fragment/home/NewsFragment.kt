@@ -17,7 +17,6 @@ import it.mediaset.radio105.view.RoundedSelector
 import it.mediaset.radio105.view.setVisibleOrGone
 import it.mediaset.radiomodule.api.News
 import it.mediaset.radiomodule.api.NewsListResponse
-import it.mediaset.radiomodule.application.RadioApplication
 import kotlinx.android.synthetic.main.fragment_section_with_selector.*
 
 class NewsFragment : LoadingFragment<Any>() {
@@ -29,7 +28,6 @@ class NewsFragment : LoadingFragment<Any>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.textTitle).setText("NEWS")
-        val app = app as RadioApplication
         newsAdapter = NewsAdapter(app)
         recycler.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         recycler.adapter = newsAdapter

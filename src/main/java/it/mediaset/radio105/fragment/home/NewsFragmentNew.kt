@@ -19,7 +19,6 @@ import it.mediaset.radio105.view.RoundedSelector
 import it.mediaset.radio105.view.setVisibleOrGone
 import it.mediaset.radiomodule.api.NewsCategory
 import it.mediaset.radiomodule.api.NewsCategoryListResponse
-import it.mediaset.radiomodule.application.RadioApplication
 
 class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
 
@@ -36,7 +35,7 @@ class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
         super.onViewCreated(view, savedInstanceState)
         _binding?.let {
             it.textTitle.setText("NEWS")
-            newsAdapter = NewsAdapterNew(app as RadioApplication)
+            newsAdapter = NewsAdapterNew(app)
             it.recycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             it.recycler.adapter = newsAdapter
         }

@@ -19,7 +19,6 @@ import it.mediaset.radio105.view.visibleOrGone
 import it.mediaset.radiomodule.api.DettaglioProgramma
 import it.mediaset.radiomodule.api.DettaglioProgrammaResponse
 import it.mediaset.radiomodule.api.Programma
-import it.mediaset.radiomodule.application.RadioApplication
 import it.mediaset.radiomodule.utils.share.shareStuff
 
 class PalinsestoDettaglioFragment: LoadingBackFragment<DettaglioProgrammaResponse>() {
@@ -88,9 +87,9 @@ class PalinsestoDettaglioFragment: LoadingBackFragment<DettaglioProgrammaRespons
 
             buttonShare.setOnClickListener { shareStuff(activity as Context, programma) }
             buttonPodcast.visibleOrGone = programma?.hasPodcast == true
-            buttonPodcast.setOnClickListener { NavigationManager.that.goSectionPodcastAudio(app as RadioApplication, programma?.id) }
+            buttonPodcast.setOnClickListener { NavigationManager.that.goSectionPodcastAudio(app, programma?.id) }
             buttonRepliche.visibleOrGone = programma?.hasReplica == true
-            buttonRepliche.setOnClickListener { NavigationManager.that.goSectionReplicheDelProgramma(app as RadioApplication, programma?.id) }
+            buttonRepliche.setOnClickListener { NavigationManager.that.goSectionReplicheDelProgramma(app, programma?.id) }
             // The whole button row is hidden only when neither podcast nor replica is available.
             groupButtons.visibleOrGone = programma?.hasPodcast == true || programma?.hasReplica == true
 

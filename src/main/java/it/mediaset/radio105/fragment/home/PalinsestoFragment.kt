@@ -15,7 +15,6 @@ import it.mediaset.radio105.view.visibleOrGone
 import it.mediaset.radiomodule.api.PalinsestoDelGiorno
 import it.mediaset.radiomodule.api.dayOfWeekFromMonday
 import it.mediaset.radiomodule.api.getPalinsestoByDay
-import it.mediaset.radiomodule.application.RadioApplication
 import org.joda.time.DateTime
 
 class PalinsestoFragment : BaseFragment() {
@@ -55,7 +54,7 @@ class PalinsestoFragment : BaseFragment() {
         _binding?.also {
             it.textTitle.text = "PALINSESTO"
 
-            programmaAdapter = ProgrammaAdapter(app as RadioApplication, showBoxOrari = true, showBanner = true)
+            programmaAdapter = ProgrammaAdapter(app, showBoxOrari = true, showBanner = true)
             it.recycler.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
             it.recycler.adapter = programmaAdapter
 

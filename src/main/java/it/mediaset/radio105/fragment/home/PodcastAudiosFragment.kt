@@ -15,7 +15,6 @@ import it.mediaset.radiomodule.api.Podcast
 import it.mediaset.radiomodule.api.PodcastAudio
 import it.mediaset.radiomodule.api.PodcastAudioResponse
 import it.mediaset.radiomodule.api.PodcastAudioStreaming
-import it.mediaset.radiomodule.application.RadioApplication
 
 class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 
@@ -79,7 +78,7 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 
 		// Before saving a favourite, the item is stamped with the title and image of the loaded
 		// programme. Both stay null if update has not run yet.
-		audioAdapter = TrasmissioniAdapter(app as RadioApplication, null, null, null, slugId = podcastSlug, showHeader = false, programSelectedDelegate = {
+		audioAdapter = TrasmissioniAdapter(app, null, null, null, slugId = podcastSlug, showHeader = false, programSelectedDelegate = {
 			trasmissione ->
 			trackView((trasmissione as PodcastAudioStreaming).analyticsContext)
 		}, addToFavourite = { trasmissione, add ->

@@ -55,7 +55,7 @@ class PodcastFragment : LoadingFragment<PodcastAudioListResponse>() {
 
 		binding.textTitle.text = "PODCAST"
 
-		replicheAdapter = PodcastAdapter(app as RadioApplication)
+		replicheAdapter = PodcastAdapter(app)
 		binding.recycler.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
 		binding.recycler.adapter = replicheAdapter
 	}

@@ -115,9 +115,9 @@ class PreferitiFragment : BaseFragment() {
             // Indices must match the tab order in the strip; any other index leaves the current
             // adapter in place.
             when(index){
-                pos.ASCOLTA -> {binding.recycler.adapter = TTTrasmissioniAdapter(app as RadioApplication, requireView(), subscriptions, binding.textNoFavourites) }
-                pos.LEGGI -> {binding.recycler.adapter = TTNewsAdapter(app as RadioApplication, requireView(), subscriptions, binding.textNoFavourites) }
-                pos.PROGRAMMI -> {binding.recycler.adapter =  TTProgrammaAdapter(app as RadioApplication, subscriptions, binding.textNoFavourites) }
+                pos.ASCOLTA -> {binding.recycler.adapter = TTTrasmissioniAdapter(app, requireView(), subscriptions, binding.textNoFavourites) }
+                pos.LEGGI -> {binding.recycler.adapter = TTNewsAdapter(app, requireView(), subscriptions, binding.textNoFavourites) }
+                pos.PROGRAMMI -> {binding.recycler.adapter =  TTProgrammaAdapter(app, subscriptions, binding.textNoFavourites) }
             }
         }
     }
