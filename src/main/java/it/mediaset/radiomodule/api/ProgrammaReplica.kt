@@ -14,11 +14,8 @@ data class ProgrammaReplica(
     val repliche_video: List<ReplicheVideo>? = null,
     val descrizione: String? = null,
 ) : Serializable, ProgrammaConTrasmissioni {
-    /**
-     * The cast only retypes repliche, so a null list stays null.
-     */
     override val trasmissioni: List<Trasmissione>?
-        get() = repliche as List<Trasmissione>?
+        get() = repliche
 
     override val immagine: String?
         get() = image?.get(null)

@@ -47,7 +47,7 @@ class PreferitiFragment : BaseFragment() {
      * Non-null only between onCreateView and onDestroyView; binding throws outside that window, so
      * async callbacks go through _binding? instead.
      */
-    private var _binding = null as FragmentPagerWithStripBinding?
+    private var _binding: FragmentPagerWithStripBinding? = null
     private val binding get() = _binding!!
 
     override fun onCreateView(

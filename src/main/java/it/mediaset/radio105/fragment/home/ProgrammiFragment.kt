@@ -19,7 +19,6 @@ import it.mediaset.radio105.adapter.Banner
 import it.mediaset.radio105.adapter.BannerAdapterCalculator
 import it.mediaset.radio105.databinding.FragmentProgrammiBinding
 import it.mediaset.radio105.fragment.BaseFragment
-import it.mediaset.radiomodule.api.PalinsenstoListResponse
 import it.mediaset.radiomodule.api.PalinsestoDelGiorno
 import it.mediaset.radiomodule.api.Programma
 
@@ -69,8 +68,8 @@ class ProgrammiFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        onStartSubscriptions.add(app.observablePalinsesti.subscribe { response: Any ->
-            val palinsesti = (response as PalinsenstoListResponse).palinsesto
+        onStartSubscriptions.add(app.observablePalinsesti.subscribe { response ->
+            val palinsesti = response.palinsesto
             update(palinsesti)
         })
     }

@@ -20,7 +20,6 @@ import it.mediaset.radio105.view.setElevated
 import it.mediaset.radio105.view.setVisibleOrGone
 import it.mediaset.radio105.view.setVisibleOrInvisible
 import it.mediaset.radiomodule.api.Radio
-import it.mediaset.radiomodule.api.Trasmissione
 import it.mediaset.radiomodule.api.WebRadioListResponse
 import it.mediaset.radiomodule.api.WebRadios
 import it.mediaset.radiomodule.application.RadioApplication
@@ -133,8 +132,7 @@ class WebradioFragment : LoadingFragment<WebRadioListResponse>() {
                 it.textWebRadioCategory.text = header
 
                 it.buttonOpenWebRadio.setOnClickListener {
-                    // The radio must be a Trasmissione, or this cast throws on click.
-                    app.play(radio as Trasmissione)
+                    app.play(radio)
                     onSelected()
                 }
 

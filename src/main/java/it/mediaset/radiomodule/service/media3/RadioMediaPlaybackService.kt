@@ -29,10 +29,8 @@ import it.mediaset.radiomodule.service.media3.callback.RadioMediaSessionCallback
 import it.mediaset.radiomodule.service.media3.callback.RadioMediaSessionLibraryCallback
 import it.mediaset.radiomodule.service.media3.data.NowPlaying
 import it.mediaset.radiomodule.service.media3.helper.RadioMediaPlaybackServiceReportHelper
-import it.mediaset.radiomodule.service.media3.interfaces.IAdswizzProvider
 import it.mediaset.radiomodule.service.media3.interfaces.IApplicationProvider
 import it.mediaset.radiomodule.service.media3.interfaces.IMediaSessionProvider
-import it.mediaset.radiomodule.service.media3.interfaces.INotificationProvider
 import it.mediaset.radiomodule.service.media3.interfaces.INowPlayingProvider
 import it.mediaset.radiomodule.service.media3.notification.PlayerNotificationListener
 import it.mediaset.radiomodule.service.media3.notification.RadioNotificationManager
@@ -303,11 +301,11 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
         val newCallback = RadioMediaSessionLibraryCallback(
                         this,
                         sessionCallback,
-                        notificationProvider as INotificationProvider,
+                        notificationProvider,
                         this,
                         this,
                         this,
-                        adswizzProvider as IAdswizzProvider)
+                        adswizzProvider)
 
         // The session is only built when a player exists. Bitmaps are cached by CacheBitmapLoader.
         mediaLibrarySession = player?.let {player ->
