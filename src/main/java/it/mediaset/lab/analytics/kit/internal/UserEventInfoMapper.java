@@ -137,16 +137,16 @@ public class UserEventInfoMapper {
     Calendar birthDate = Calendar.getInstance();
     birthDate.setTime(birthDay);
 
-    int year1 = today.get(Calendar.YEAR);
-    int year2 = birthDate.get(Calendar.YEAR);
-    int ageInt = year1 - year2;
+    int currentYear = today.get(Calendar.YEAR);
+    int birthYear = birthDate.get(Calendar.YEAR);
+    int ageInt = currentYear - birthYear;
 
-    int month1 = today.get(Calendar.MONTH);
-    int month2 = birthDate.get(Calendar.MONTH);
+    int currentMonth = today.get(Calendar.MONTH);
+    int birthMonth = birthDate.get(Calendar.MONTH);
 
     // Drops a year if this year's birthday hasn't come yet, e.g. born 1990 on 19 July, today 2024
     // on 9 April, gives 33.
-    if (month1 < month2 || (month1 == month2
+    if (currentMonth < birthMonth || (currentMonth == birthMonth
         && today.get(Calendar.DAY_OF_MONTH) < birthDate.get(Calendar.DAY_OF_MONTH))) {
       ageInt--;
     }
