@@ -206,12 +206,7 @@ class RadioMediaSessionCallback(
     }
 
     private fun play(resume: Boolean) {
-        var nP = nowPlaying
-        var shortmetadata = nP?.metadata
-        var mediaUriFromMetadata = shortmetadata?.let {
-            var m = it.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
-            m?.let { it -> Uri.parse(it) }
-        }
+        val mediaUriFromMetadata = nowPlaying?.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)?.let { Uri.parse(it) }
         // Without a media URI in the metadata, play does nothing and isPaused stays unchanged.
         mediaUriFromMetadata?.let {
             var assetCopyUri: String
