@@ -31,20 +31,20 @@ data class Programma(
      * A null hour, or one outside 0..23, becomes 0 (midnight), e.g. 24 -> 0, so LocalTime never
      * gets an invalid hour.
      */
-    private fun clampTo024(value: Int?): Int {
+    private fun hourOrMidnight(value: Int?): Int {
         val h = value ?: 0
         return if (h < 0 || h >= 24) 0 else h
     }
 
     val beginTime: LocalTime
         get() {
-            val h = clampTo024(hh_inizio)
+            val h = hourOrMidnight(hh_inizio)
             return LocalTime(h, mm_inizio?: 0)
         }
 
     val endTime: LocalTime
         get() {
-            val h = clampTo024(hh_fine)
+            val h = hourOrMidnight(hh_fine)
             return LocalTime(h, mm_fine?: 0)
         }
 
