@@ -486,12 +486,12 @@ class MediasetRadioMusicSource(
 		
 		if(pl?.id != null)
 		{
-			val playlisId = MusicId(MusicType.PLAYLIST, pl.id)
+			val playlistId = MusicId(MusicType.PLAYLIST, pl.id)
 			// A null parentContext falls back to the context already stored for this playlist.
-			val context = parentContext ?: parentAnalyticsContexts[playlisId]
+			val context = parentContext ?: parentAnalyticsContexts[playlistId]
 			val children = rdsItems.map { it.metadataItem }.filterNotNull()
 			rdsItems.forEach {
-				parents[it.mid] = playlisId
+				parents[it.mid] = playlistId
 				// Every track maps to its whole playlist, which is how findPlaylist resolves a
 				// track id.
 				playlists[it.mid] = pl
@@ -501,8 +501,8 @@ class MediasetRadioMusicSource(
 					parentAnalyticsContexts[it.mid] = context
 				}
 			}
-			playlist[playlisId] = children
-			parentAnalyticsContexts[playlisId] = context
+			playlist[playlistId] = children
+			parentAnalyticsContexts[playlistId] = context
 		}
 		
 		return rdsItems

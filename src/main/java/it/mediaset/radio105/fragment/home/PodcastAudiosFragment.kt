@@ -83,8 +83,8 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 			trackView((trasmissione as PodcastAudioStreaming).analyticsContext)
 		}, addToFavourite = { trasmissione, add ->
 			trasmissione as PodcastAudioStreaming
-			trasmissione.titoloTrasmissione = podcastaAudio?.titolo
-			trasmissione.immagineTrasmissione = podcastaAudio?.image?.get(null)
+			trasmissione.titoloTrasmissione = podcastAudio?.titolo
+			trasmissione.immagineTrasmissione = podcastAudio?.image?.get(null)
 			app.favourites.addOrRemove(view, trasmissione, add)
 		}, checkFavorite = {
 			trasmissione ->
@@ -115,10 +115,10 @@ class PodcastAudiosFragment : LoadingBackFragment<PodcastAudioResponse>() {
 		_binding = null
 	}
 
-	private var podcastaAudio: PodcastAudio? = null
+	private var podcastAudio: PodcastAudio? = null
 
 	fun update(podcast_audio: PodcastAudio?) {
-		podcastaAudio = podcast_audio
+		podcastAudio = podcast_audio
 		// Safe calls because a response can arrive before onViewCreated or after onDestroyView.
 		// The title is then not shown, and if the adapter does not exist yet the list is lost too.
 		_binding?.textTitle?.text = podcast_audio?.titolo

@@ -187,28 +187,28 @@ class AdPlayerExo(
         // On a MutableStateFlow, tryEmit never fails and only replaces the current value.
         _loadUrlStateFlow.tryEmit(creativeUrlString)
 
-        val adMediademItem: AdMediaItem
+        val adRollItem: AdMediaItem
         val adMediaId: String
 
         //check if is preroll
         if(lastAdMediaItem == null) {
             //set mediaId preroll (uri is the only info)
-            adMediademItem = PreRollMediaItem(baseMediaItem, creativeUrlString)
+            adRollItem = PreRollMediaItem(baseMediaItem, creativeUrlString)
             adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.PRE_ROLL, 0L, creativeUrlString)
         } else {
             //check if it is a radio
             if(musicSource?.isRadio(baseMediaItem.mediaId) == true) {
                 //set mediaId midroll
-                adMediademItem = MidRollMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
+                adRollItem = MidRollMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
                 adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.MID_ROLL, 0L, creativeUrlString)
             } else {
                 //check to see if is EndContent
                 if(player.currentPosition == player.duration) {
-                    adMediademItem = EndContentMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
+                    adRollItem = EndContentMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
                     adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.END_CONTENT, player.currentPosition, creativeUrlString)
                 } else {
                     //if not EndContent -> MidRoll
-                    adMediademItem = MidRollMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
+                    adRollItem = MidRollMediaItem(baseMediaItem, player.currentPosition, creativeUrlString)
                     adMediaId = baseMediaItem.getAdMediaId(AdMediaItem.Companion.Type.MID_ROLL, player.currentPosition, creativeUrlString)
                 }
             }
@@ -223,13 +223,13 @@ class AdPlayerExo(
             // Ad playback is started through the session only when its id differs from the base
             // item's id, the player is playing, and the ad is not a preroll. Every other load only
             // queues the source.
-            if (player.isPlaying && adMediademItem !is PreRollMediaItem) {
-                Log.d(javaClass.simpleName, "Loaded $creativeUrlString as ${adMediademItem.javaClass.simpleName}")
+            if (player.isPlaying && adRollItem !is PreRollMediaItem) {
+                Log.d(javaClass.simpleName, "Loaded $creativeUrlString as ${adRollItem.javaClass.simpleName}")
                 mediaSessionConnection?.playFromMediaId(adMediaItem.mediaId)
             }
         }
 
-        lastAdMediaItem = adMediademItem
+        lastAdMediaItem = adRollItem
         lastMediaItem = baseMediaItem
         // reset cleared mediaSources, so this ad is the only source and sits at index 0.
         playingIndex = 0

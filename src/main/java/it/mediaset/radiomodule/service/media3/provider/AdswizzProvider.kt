@@ -31,7 +31,7 @@ import kotlinx.coroutines.rx2.asFlow
 import okhttp3.OkHttpClient
 
 @UnstableApi
-class AdswizzProvider(private val mediasSessionProvider: IMediaSessionProvider,
+class AdswizzProvider(private val mediaSessionProvider: IMediaSessionProvider,
                       private val mediaControllerCallback: RadioMediaControllerCallback,
                       val applicationProvider: IApplicationProvider,
                       val analyticsPlaybackHelper: PlaybackServiceAnalyticsHelper
@@ -67,7 +67,7 @@ class AdswizzProvider(private val mediasSessionProvider: IMediaSessionProvider,
                 this.adPlayerExo = AdPlayerExo(it,
                     mediaControllerCallback,
                     httpSourceDataFactory,
-                    mediasSessionProvider,
+                    mediaSessionProvider,
                     applicationProvider)
             }
             // Initialize Adswizz managers
