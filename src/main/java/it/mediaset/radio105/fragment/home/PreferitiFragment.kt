@@ -160,7 +160,7 @@ class PreferitiFragment : BaseFragment() {
     ){
 
         init {
-            val mnFav = app.observableFavourites
+            val favouritesSubscription = app.observableFavourites
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { favourites: Favourites ->
                     val trasm = arrayListOf<Trasmissione>().apply{
@@ -174,7 +174,7 @@ class PreferitiFragment : BaseFragment() {
                     // The empty text shows when the list is null or empty.
                     setVisibleOrGone(emptyView, trasmissioni.isNullOrEmpty())
                 }
-            subscriptions.add(mnFav)
+            subscriptions.add(favouritesSubscription)
         }
 
     }
@@ -182,13 +182,13 @@ class PreferitiFragment : BaseFragment() {
     class TTProgrammaAdapter(app: RadioApplication, subscriptions: CompositeDisposable, emptyView: TextView): ProgrammaAdapter(app, showBoxOrari = false, showBanner = false){
 
         init {
-            val mnFav = app.observableFavourites
+            val favouritesSubscription = app.observableFavourites
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { favourites ->
                     programmi = favourites.programmi
                     setVisibleOrGone(emptyView, programmi.isNullOrEmpty())
                 }
-            subscriptions.add(mnFav)
+            subscriptions.add(favouritesSubscription)
 
         }
 
@@ -236,7 +236,7 @@ class PreferitiFragment : BaseFragment() {
     ){
 
         init {
-            val mnFav = app.observableFavourites
+            val favouritesSubscription = app.observableFavourites
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { favourites: Favourites ->
                     clearItems()
@@ -250,7 +250,7 @@ class PreferitiFragment : BaseFragment() {
                     // when the size is exactly 0.
                     setVisibleOrGone(emptyView, size != null  && size == 0)
                 }
-            subscriptions.add(mnFav)
+            subscriptions.add(favouritesSubscription)
         }
 
         // No pages are fetched; the list is filled only by the favourites stream.
