@@ -519,15 +519,15 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
         // Positions match MainPagerAdapter.pos: 0 news, 1 home, 2 programmi. Any other position
         // tracks nothing.
         _binding?.viewPager?.currentItem?.let {
-            if (it == 0) {
+            if (it == MainPagerAdapter.pos.NEWS) {
                 val fragment =
                     supportFragmentManager.fragments.firstOrNull { fragment -> fragment is NewsFragmentNew }
                 (fragment as? BaseFragment)?.trackView(force = true)
-            } else if (it == 1) {
+            } else if (it == MainPagerAdapter.pos.HOME) {
                 val fragment =
                     supportFragmentManager.fragments.firstOrNull { fragment -> fragment is HomeFragment }
                 (fragment as? BaseFragment)?.trackView(force = true)
-            } else if (it == 2) {
+            } else if (it == MainPagerAdapter.pos.PROGRAMMI) {
                 val fragment =
                     supportFragmentManager.fragments.firstOrNull { fragment -> fragment is ProgrammiFragment }
                 (fragment as? BaseFragment)?.trackView(force = true)
@@ -536,13 +536,13 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
     }
 
     fun onPageChanged(position: Int, track: Boolean = true) {
-        if (position == 0) {
+        if (position == MainPagerAdapter.pos.NEWS) {
             // Disposing first keeps only one section's subject driving the toggle bar. The
             // BehaviorSubjects replay their last value, so the bar updates as soon as it is
             // subscribed.
             _currentProgramSubscription?.dispose()
             _binding?.toggleBar?.setVisibleOrGone(false)
-        } else if (position == 1) {
+        } else if (position == MainPagerAdapter.pos.HOME) {
             _currentProgramSubscription?.dispose()
             _currentProgramSubscription = observableProgramInHomeSection
                 .observeOn(AndroidSchedulers.mainThread())
@@ -550,7 +550,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                     _binding?.toggleBar?.setVisibleOrGone(true)
                     onCurrentProgramChanged(it, false)
                 }
-        } else if (position == 2) {
+        } else if (position == MainPagerAdapter.pos.PROGRAMMI) {
             _currentProgramSubscription?.dispose()
             _currentProgramSubscription = observableProgramInProgrammiSection
                 .observeOn(AndroidSchedulers.mainThread())
@@ -621,7 +621,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
             R.id.sectionMenuHome -> {
                 // Setting currentItem to the page already shown fires no onPageSelected, so
                 // tracking is done explicitly here.
-                if (_binding?.viewPager?.currentItem == 1) {
+                if (_binding?.viewPager?.currentItem == MainPagerAdapter.pos.HOME) {
                     track()
                 }
 
@@ -629,7 +629,7 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
                 destroyBack = true
             }
             R.id.sectionMenuNews -> {
-                if (_binding?.viewPager?.currentItem == 0) {
+                if (_binding?.viewPager?.currentItem == MainPagerAdapter.pos.NEWS) {
                     track()
                 }
 
