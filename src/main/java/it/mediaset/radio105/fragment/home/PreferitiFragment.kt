@@ -65,7 +65,7 @@ class PreferitiFragment : BaseFragment() {
         binding.apply{
 
             binding.textTitle.text = "PREFERITI"
-            binding.tabStrip.tabIndex = 0
+            binding.tabStrip.tabIndex = pos.ASCOLTA
             binding.tabStrip.setOnTabStripSelectedIndexListener(object: NavigationTabStrip.OnTabStripSelectedIndexListener{
                 // The list switches on the start callback; the end callback does nothing.
                 override fun onStartTabSelected(title: String?, index: Int) {
@@ -78,9 +78,9 @@ class PreferitiFragment : BaseFragment() {
 
 
             binding.recycler.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-            // Matches tabIndex 0 set above. Playing-media updates reach only the ASCOLTA adapter;
+            // Matches the tabIndex set above. Playing-media updates reach only the ASCOLTA adapter;
             // the other adapters fail the cast and ignore them.
-            changeSection(0)
+            changeSection(pos.ASCOLTA)
 
 
             //monitor the currently playing media

@@ -129,7 +129,7 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
 
     /**
      * Stays null, and is retried on the next access, until both the notification builder and the
-     * session token exist. Uses notification id 1.
+     * session token exist. Uses notification id NOTIFICATION_PLAYER_ID.
      */
     private val notificationManager: RadioNotificationManager? get() {
         if(notificationManagerInstance == null){
@@ -140,7 +140,7 @@ class RadioMediaPlaybackService : MediaLibraryService(), IApplicationProvider,
                         this,
                         builder,
                         activeServiceScope,
-                        1,
+                        RadioApplication.NOTIFICATION_PLAYER_ID,
                         getString(builder.res_notification_channel_id),
                         token,
                         PlayerNotificationListener(
