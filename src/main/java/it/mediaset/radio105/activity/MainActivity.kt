@@ -457,14 +457,12 @@ class MainActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener 
             getOnCreateSubscriptions().add(
                 Observable.combineLatest(init, preferNotifs, BiFunction(InitWithNotifications)).subscribeOn(Schedulers.io())
                     .let { initObservable ->
-                        val allTheCalls = initObservable
-
                         // Results are held back until the splash has ended and the RTI SDK reports
                         // initialized. Only the API pair is passed on.
                         Observable.combineLatest(
                             observableSplashEnded.filter(UpdateIdentity1),
                             getApp().rtiSDKInitialized.filter(UpdateIdentity2),
-                            allTheCalls,
+                            initObservable,
                             Function3(UpdateCombiner)
                         )
                         .observeOn(AndroidSchedulers.mainThread())

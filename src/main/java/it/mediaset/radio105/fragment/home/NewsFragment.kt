@@ -83,7 +83,6 @@ class NewsFragment : LoadingFragment<Any>() {
         val sections = resp.sections
 
         val newsmap: MutableMap<String?, MutableList<News>> = mutableMapOf()
-        emptyList<Any>()
         // If either list is missing, the adapter and selector keep whatever they showed before.
         if (null != sections && null != news) {
             for (sez in sections) {
