@@ -35,7 +35,7 @@ class StartJobsTest {
 
     @After fun stop() { TestBackend.stopPlaybackService() }
 
-    /** J1 + J28: splash, consent, loading, then the three-page pager on Home; remote config values parsed. */
+    /** Splash, consent, loading, then the three-page pager on Home; remote config values parsed. */
     @Test
     fun startShowsHomeWithRemoteConfig() {
         val main = Host.startToHome()
@@ -45,11 +45,11 @@ class StartJobsTest {
         val adv = FirebaseRemoteConfigManager.shared.valueFor("adv", AdvSettings::class.java)
         assertEquals("/1000/radio-demo/app/home", adv?.AdUnitsID?.get("dfp.adunit.home"))
         assertEquals("demo-install", FirebaseRemoteConfigManager.shared.getAdswizzConfig()?.installationId)
-        // J25: with the config's Welredor keys the SDK starts it, and Home's page view reaches it
+        // with the config's Welredor keys the SDK starts it, and Home's page view reaches it
         assertTrue(Host.runUntil(10) { ShadowLog.getLogsForTag("Welredor").any { it.msg.startsWith("page ") } })
     }
 
-    /** J26: a "Reject" tapped at the prompt is an answer too: it reaches the app's consent and the start goes on to Home. */
+    /** A "Reject" tapped at the prompt is an answer too: it reaches the app's consent and the start goes on to Home. */
     @Test
     fun consentAnswerIsApplied() {
         val main = Host.startToHome(DialogInterface.BUTTON_NEGATIVE)
@@ -57,7 +57,7 @@ class StartJobsTest {
         assertFalse(main.findViewById<View>(R.id.loadingProgressScreen).isShown)
     }
 
-    /** J4 + J5: Home shows the programme on air and the latest songs; favourite, alert and share of the programme bar. */
+    /** Home shows the programme on air and the latest songs; favourite, alert and share of the programme bar. */
     @Test
     fun homeShowsOnAirAndTheBarActs() {
         val main = Host.startToHome()
@@ -71,7 +71,7 @@ class StartJobsTest {
         assertNotNull(shadowOf(main).nextStartedActivity)
     }
 
-    /** J2 + J27: with autoplay set, once the ad is closed (none on a first launch) Home plays the live radio; on a
+    /** With autoplay set, once the ad is closed (none on a first launch) Home plays the live radio; on a
      * later launch, with the consent answered, the push permission is asked. */
     @Test
     fun autoplayAndThePushPromptFollowTheClosedAd() {
@@ -88,7 +88,7 @@ class StartJobsTest {
         assertTrue(later.advClosedSubject.hasComplete())
     }
 
-    /** J6: the menu opens, a section opens its fragment, back pops it, back closes the menu. */
+    /** The menu opens, a section opens its fragment, back pops it, back closes the menu. */
     @Test
     fun menuNavigatesAndBackReturns() {
         val main = Host.startToHome()

@@ -124,7 +124,7 @@ class SectionsTest {
     private fun browsed(): String? = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
 
     @Test
-    fun j7ScheduleDayProgrammesDetailAndAlert_j8Carousel() {
+    fun scheduleDayProgrammesDetailAndAlert_carousel() {
         start()
         // a programme with no hosts names none
         val hostless = app.observablePalinsesti.value!!.palinsesto!!.getPalinsestoByDay(0)!!.programmi!!.first { it.conduttori!!.isEmpty() }
@@ -132,7 +132,7 @@ class SectionsTest {
         main.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         assertEquals("con ", page.text(R.id.textConduttori))
         main.supportFragmentManager.beginTransaction().remove(page).commitNow()
-        // J8: the carousel page shows today's remaining programmes, and the bar follows the page
+        // the carousel page shows today's remaining programmes, and the bar follows the page
         main.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
         val carousel = main.supportFragmentManager.fragments.first { it is ProgrammiFragment }.requireView().findViewById<ViewPager>(R.id.view_pager)
         waitFor("carousel") { (carousel.adapter?.count ?: 0) > 0 }
@@ -172,7 +172,7 @@ class SectionsTest {
 
     // A play is checked at once: the playback service's notification is another issue (see the README)
     @Test
-    fun j9ReplaysOfAProgrammePlayOne() {
+    fun replaysOfAProgrammePlayOne() {
         start()
         menu(R.id.sectionMenuRepliche)
         top<ReplicheFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
@@ -181,7 +181,7 @@ class SectionsTest {
     }
 
     @Test
-    fun j10PodcastEpisodesPlayOne() {
+    fun podcastEpisodesPlayOne() {
         start()
         menu(R.id.sectionMenuPodcast)
         top<PodcastFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
@@ -192,7 +192,7 @@ class SectionsTest {
     }
 
     @Test
-    fun j11ChartSongsPlayAndBuy() {
+    fun chartSongsPlayAndBuy() {
         start()
         menu(R.id.sectionMenuPlaylist)
         val charts = top<PlaylistFragment>().requireView().findViewById<RecyclerView>(R.id.recycler)
@@ -206,7 +206,7 @@ class SectionsTest {
     }
 
     @Test
-    fun j12MediaPagedListsDetailAndVideoPage() {
+    fun mediaPagedListsDetailAndVideoPage() {
         start()
         menu(R.id.sectionMenuMedia)
         val media = top<MediaFragment>()
@@ -236,7 +236,7 @@ class SectionsTest {
     }
 
     @Test
-    fun j13NewsCategoriesEmptyCategoryAndDetail() {
+    fun newsCategoriesEmptyCategoryAndDetail() {
         start()
         menu(R.id.sectionMenuNews)
         val news = main.supportFragmentManager.fragments.first { it is NewsFragmentNew }
@@ -255,7 +255,7 @@ class SectionsTest {
     }
 
     @Test
-    fun j14WebRadiosPlayOne_j15Favourites() {
+    fun webRadiosPlayOne_favourites() {
         start()
         menu(R.id.sectionMenuWebRadio)
         val radios = top<WebradioFragment>().list(textId = R.id.textWebRadioTitle)
@@ -277,7 +277,7 @@ class SectionsTest {
     }
 
     @Test
-    fun j16AlarmsAddSaveToggleEditRemove() {
+    fun alarmsAddSaveToggleEditRemove() {
         start()
         // a stored programme alert is no wake-up alarm: the list shows that there is none
         app.alarms.set(arrayListOf(app.newAlarm().apply { programmaId = "103" }))
@@ -314,7 +314,7 @@ class SectionsTest {
     }
 
     @Test
-    fun j19Contacts_j20Settings_j21LiveTv() {
+    fun contacts_settings_liveTv() {
         start()
         // a browser is installed on the device
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://")).addCategory(Intent.CATEGORY_BROWSABLE),
@@ -363,7 +363,7 @@ class SectionsTest {
     private fun miniPlayerState() = app.mediaSessionConnection.playbackState.value?.state
 
     @Test
-    fun j3MiniPlayerSeeksAnEpisodeGoesBackToLivePausesAndPlays() {
+    fun miniPlayerSeeksAnEpisodeGoesBackToLivePausesAndPlays() {
         start()
         menu(R.id.sectionMenuPodcast)
         top<PodcastFragment>().list(textId = R.id.textNomeProgramma).click(R.id.buttonOpen)
