@@ -39,6 +39,8 @@ class AdViewContainer @JvmOverloads constructor(
         val adView = AdvProvider.shared?.requestBanner(context, adUnitId, pageUrl)
                 ?: return
 
+        // A banner that failed to load is replaced, not kept beside the new one.
+        removeAllViews()
         addView(adView)
         adView.adListener = object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {

@@ -60,6 +60,8 @@ class AdvProviderTest {
         assertFalse(container.needsReload)
         val banner = container.getChildAt(0) as AdManagerAdView
         waitFor { container.needsReload } // "no fill": the next scroll asks again
+        container.loadAdIfNecessary()
+        assertEquals(1, container.childCount) // the new banner takes the failed one's place
         val request = banner.lastRequest!!
         assertEquals("/1000/radio-demo/app/other", banner.adUnitId)
         // mdsppid: the SDK's device id ("a_" + ANDROID_ID, which Robolectric's device lacks); welredor segments are added when the SDK has them
