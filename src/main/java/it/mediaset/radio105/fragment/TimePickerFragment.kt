@@ -9,17 +9,24 @@ import androidx.fragment.app.DialogFragment
 import org.joda.time.LocalTime
 
 /**
- * t and listener are held only in these constructor fields, not in the arguments Bundle.
+ * t and listener are held only in these constructor fields, not in the arguments Bundle. The
+ * system re-creates a shown picker (after a rotation or in a new process) without them: that
+ * picker has no one to hand the time to, and closes.
  */
-class TimePickerFragment(val t: LocalTime,
-                         val listener: TimePickerDialog.OnTimeSetListener)
+class TimePickerFragment(val t: LocalTime = LocalTime.now(),
+                         val listener: TimePickerDialog.OnTimeSetListener? = null)
     : DialogFragment(), TimePickerDialog.OnTimeSetListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (listener == null) dismiss()
+    }
 
     /**
      * Passes the picked time through unchanged.
      */
     override fun onTimeSet(view: TimePicker?, hourOfDay: Int, minute: Int) {
-        listener.onTimeSet(view, hourOfDay, minute)
+        listener?.onTimeSet(view, hourOfDay, minute)
     }
 
     /**
