@@ -2,6 +2,7 @@ package it.mediaset.radio105.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import io.reactivex.disposables.Disposable
 
 import it.mediaset.radio105.R
 import it.mediaset.radiomodule.api.News
@@ -44,9 +45,12 @@ class NewsAdapter(val app: RadioApplication,
             }
         }
 
+    /** Disposed by the screen that shows this adapter, when its view goes. */
+    val favouritesRefresh: Disposable
+
     init {
         news = n
-        app.observableFavourites.subscribe { notifyDataSetChanged() }
+        favouritesRefresh = app.observableFavourites.subscribe { notifyDataSetChanged() }
     }
 
     /**

@@ -2,6 +2,7 @@ package it.mediaset.radio105.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import io.reactivex.disposables.Disposable
 
 import it.mediaset.radio105.R
 import it.mediaset.radiomodule.api.News
@@ -20,10 +21,13 @@ class NewsAdapterNew(val app: RadioApplication,
             notifyDataSetChanged()
         }
 
+    /** Disposed by the screen that shows this adapter, when its view goes. */
+    val favouritesRefresh: Disposable
+
     init {
         news = n
         // Any favourites change redraws all rows so each toggle shows the current state.
-        app.observableFavourites.subscribe { notifyDataSetChanged() }
+        favouritesRefresh = app.observableFavourites.subscribe { notifyDataSetChanged() }
     }
 
     /**

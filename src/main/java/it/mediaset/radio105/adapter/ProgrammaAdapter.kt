@@ -2,6 +2,7 @@ package it.mediaset.radio105.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import io.reactivex.disposables.Disposable
 
 import it.mediaset.radio105.R
 import it.mediaset.radiomodule.api.Programma
@@ -22,13 +23,16 @@ open class ProgrammaAdapter(val app: RadioApplication,
             notifyDataSetChanged()
         }
 
+    /** Disposed by the screen that shows this adapter, when its view or tab goes. */
+    val favouritesRefresh: Disposable
+
     init {
 
         this.programmi = programmi
 
         // Redraws every row whenever favourites change, so each toggle reflects the current
         // favourites.
-        with(app.observableFavourites) {
+        favouritesRefresh = with(app.observableFavourites) {
             subscribe {
                 notifyDataSetChanged()
             }

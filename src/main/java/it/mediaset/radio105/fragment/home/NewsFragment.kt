@@ -28,7 +28,7 @@ class NewsFragment : LoadingFragment<Any>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.textTitle).setText("NEWS")
-        newsAdapter = NewsAdapter(app)
+        newsAdapter = NewsAdapter(app).also { onCreateSubscriptions.add(it.favouritesRefresh) }
         recycler.layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
         recycler.adapter = newsAdapter
         selectorAdapter = RoundedSelector.RoundedItemsAdapter(false, ::onSelectFilter, {})

@@ -35,7 +35,7 @@ class NewsFragmentNew : LoadingFragment<NewsCategoryListResponse>() {
         super.onViewCreated(view, savedInstanceState)
         _binding?.let {
             it.textTitle.setText("NEWS")
-            newsAdapter = NewsAdapterNew(app)
+            newsAdapter = NewsAdapterNew(app).also { adapter -> onCreateSubscriptions.add(adapter.favouritesRefresh) }
             it.recycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             it.recycler.adapter = newsAdapter
         }

@@ -54,7 +54,7 @@ class PalinsestoFragment : BaseFragment() {
         _binding?.also {
             it.textTitle.text = "PALINSESTO"
 
-            programmaAdapter = ProgrammaAdapter(app, showBoxOrari = true, showBanner = true)
+            programmaAdapter = ProgrammaAdapter(app, showBoxOrari = true, showBanner = true).also { adapter -> onCreateSubscriptions.add(adapter.favouritesRefresh) }
             it.recycler.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
             it.recycler.adapter = programmaAdapter
 

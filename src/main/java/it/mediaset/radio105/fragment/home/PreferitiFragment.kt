@@ -189,6 +189,7 @@ class PreferitiFragment : BaseFragment() {
                     setVisibleOrGone(emptyView, programmi.isNullOrEmpty())
                 }
             subscriptions.add(favouritesSubscription)
+            subscriptions.add(favouritesRefresh)
 
         }
 

@@ -5,7 +5,9 @@ import android.content.ComponentName
 import androidx.media3.session.MediaLibraryService
 import it.mediaset.radiomodule.service.media3.RadioMediaPlaybackService
 import org.junit.After
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -70,6 +72,7 @@ class SectionsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as Radio105Application
     private lateinit var main: MainActivity
+    private lateinit var activity: ActivityController<MainActivity>
     private var service: ServiceController<RadioMediaPlaybackService>? = null
 
     @After fun endProcess() { service?.destroy() }
@@ -91,7 +94,8 @@ class SectionsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RadioMediaPlaybackService::class.java),
             service!!.get().onBind(Intent(MediaLibraryService.SERVICE_INTERFACE)))
         Robolectric.buildService(RadioFirebaseMessagingService::class.java).create().get().onNewToken("tok-sections")
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = activity.get()
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         waitFor("loading") { app.observablePalinsesti.value != null }
@@ -120,6 +124,13 @@ class SectionsTest {
         requireView().findViewById<RecyclerView>(id).also { r -> waitFor("rows of ${this::class.simpleName}") { r.texts(textId).isNotEmpty() } }
 
     private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+
+    /** Counts the full redraws that [adapter] is asked for from now on. */
+    private fun redraws(adapter: RecyclerView.Adapter<*>): () -> Int {
+        var count = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { count++ } })
+        return { count }
+    }
 
     private fun browsed(): String? = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
 
@@ -252,6 +263,13 @@ class SectionsTest {
         waitFor("first category") { list.texts(R.id.textNewsTitle) == before }
         list.click(R.id.buttonOpen)
         top<NewsDettaglioFragment>()
+        // once the page is gone, a favourites change redraws its list no more
+        val newsRedraws = redraws(list.adapter!!)
+        main.onBackPressed()
+        main.findViewById<ViewPager>(R.id.view_pager).setCurrentItem(MainActivity.MainPagerAdapter.pos.PROGRAMMI, false) // as a finished swipe leaves it
+        waitFor("news page gone") { !news.isAdded }
+        app.observableFavourites.onNext(app.favourites)
+        assertEquals(0, newsRedraws())
     }
 
     @Test
@@ -267,6 +285,7 @@ class SectionsTest {
         val programme = top<PalinsestoFragment>().list(textId = R.id.textNomeProgramma)
         val name = programme.texts(R.id.textNomeProgramma)[0]
         programme.click(R.id.toggleFavourite)
+        val scheduleRedraws = redraws(programme.adapter!!)
         menu(R.id.sectionMenuPreferiti)
         val fav = top<PreferitiFragment>()
         fav.requireView().findViewById<ViewGroup>(R.id.tab_strip).getChildAt(2).performClick()
@@ -274,6 +293,12 @@ class SectionsTest {
         assertEquals(listOf(name), rows.texts(R.id.textNomeProgramma))
         rows.click(R.id.toggleFavourite)
         waitFor("empty tab") { fav.requireView().findViewById<View>(R.id.textNoFavourites).isShown }
+        // the schedule left behind, and a tab switched away from, redraw on favourites changes no more
+        assertEquals(0, scheduleRedraws())
+        val tabRedraws = redraws(rows.adapter!!)
+        fav.requireView().findViewById<ViewGroup>(R.id.tab_strip).getChildAt(0).performClick()
+        app.observableFavourites.onNext(app.favourites)
+        assertEquals(0, tabRedraws())
     }
 
     @Test
@@ -285,6 +310,16 @@ class SectionsTest {
         waitFor("none yet") { top<SveglieFragment>().requireView().findViewById<View>(R.id.groupNessunaSveglia).isShown }
         top<SveglieFragment>().requireView().findViewById<View>(R.id.buttonAggiungiSveglia).performClick()
         var edit = top<AddEditSvegliaFragment>()
+        // the time is picked in a dialog; one still open when the activity is re-created closes
+        edit.requireView().findViewById<View>(R.id.buttonEditTime).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(7, 5); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        assertEquals("07 : 05", edit.text(R.id.textSvegliaTime))
+        edit.requireView().findViewById<View>(R.id.buttonEditTime).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main = activity.recreate().get()
+        waitFor("picker closed") { main.supportFragmentManager.findFragmentByTag("TimePickerFragment") == null }
+        edit = top<AddEditSvegliaFragment>()
         val radios = edit.requireView().findViewById<RecyclerView>(R.id.recyclerRadio)
         waitFor("radios") { radios.childCount > 0 }
         // with no default radio yet, the web radios alone fill the list
